@@ -1,0 +1,7 @@
+package com.example.mjlauncher;
+
+public class AppInfoS {
+	String appName, packageName;
+	int x, y,state;
+
+}

@@ -1,0 +1,6 @@
+package com.example.mjlauncher.utils;
+
+public interface CustomCallBack {
+
+    Object handleMessage(Object result);
+}
