@@ -30,7 +30,7 @@ public class AirDate {
 	public String toString() {
 		return "AirDate{" +
 				"temperature=" + temperature +
-				", humidity=" + humidity +""+co2 +""+tvoc+
+				", humidity=" + humidity +", co2=" + co2 +", tvoc=" + tvoc +
 				", arofene=" + arofene +
 				", pmTwoFive=" + pmTwoFive +
 				'}';

@@ -65,6 +65,7 @@ public class CalendarActivity extends Activity implements View.OnClickListener {
         calendarLeft.requestFocus();
         calendarCenter = (TextView) findViewById(R.id.title_tv);
         calendarRight = (ImageView) findViewById(R.id.next_month_bt);
+        date_label = (TextView) findViewById(R.id.date_label);
         try {
             Date date = format.parse("2015-01-01");
             calendar.setCalendarData(date);// 设置日历的起始日期

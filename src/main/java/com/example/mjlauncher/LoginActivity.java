@@ -60,7 +60,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
                 }
             }
         }else{
-            Utils.runAppClassName("com.example.mjlauncher", "com.example.mjlauncher.MainActivity",LoginActivity.this);
+            Utils.runAppClassName(BuildConfig.APPLICATION_ID, "com.example.mjlauncher.MainActivity",LoginActivity.this);
             finish();
         }
 
@@ -95,7 +95,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
                     SharedPreferences.Editor edit = currentUserPreferences.edit();
                     edit.putInt("user_id",user.getId());
                     edit.commit();
-                    Utils.runAppClassName("com.example.mjlauncher","com.example.mjlauncher.MainActivity",mContext);
+                    Utils.runAppClassName(BuildConfig.APPLICATION_ID,"com.example.mjlauncher.MainActivity",mContext);
                     MyApplication.isLogin = true;
                     LoginActivity.this.finish();
                 }else{

@@ -2,8 +2,10 @@ package com.example.mjlauncher;
 
 import android.app.Application;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.os.IBinder;
 
@@ -55,6 +57,12 @@ public class MyApplication extends Application{
         QNLog.DEBUG = false;
         QNLog.log("application启动");
         PreferencesLoader.init(this);
+        ttsUtils = new TTSUtils(this);
+        registerReceiver(new BroadcastReceiver() {
+            @Override public void onReceive(Context context, Intent intent) {
+                ttsUtils.speak(intent.getStringExtra("ttsData"));
+            }
+        }, new IntentFilter("android.intent.action.START_TTS"));
         preinitX5WebCore();
         this.startService(new Intent(this,AdvanceLoadX5Service.class));
         this.startService(new Intent(mContext, FxService.class));
@@ -153,7 +161,7 @@ public class MyApplication extends Application{
     }
 
     public static DjsBean getDjsBean() {
-        DjsBean djsBean = (DjsBean) PreferencesLoader.getObject("messageBean", DjsBean.class);
+        DjsBean djsBean = (DjsBean) PreferencesLoader.getObject("djsBean", DjsBean.class);
         if (djsBean == null) {
             return new DjsBean();
         }
@@ -161,7 +169,7 @@ public class MyApplication extends Application{
     }
 
     public static void setDjsBean(DjsBean djsBean) {
-        PreferencesLoader.setObject("messageBean", djsBean);
+        PreferencesLoader.setObject("djsBean", djsBean);
     }
 
     private void hookWebView(){
@@ -219,7 +227,7 @@ public class MyApplication extends Application{
         }
     }
 
-    public class AdvanceLoadX5Service extends Service {
+    public static class AdvanceLoadX5Service extends Service {
 
         @Override public void onCreate() {
             super.onCreate();

@@ -213,6 +213,7 @@ public class PressureActivity extends BaseActivity implements View.OnClickListen
 		linearlayout_skin_quxian.removeAllViews();
 		linearlayout_skin_quxian.addView(chart, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
+		initTapTextView();
 	}
 
 	private PressureAdapter pressureAdapter;

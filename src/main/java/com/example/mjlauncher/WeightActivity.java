@@ -150,7 +150,6 @@ public class WeightActivity extends BaseActivity implements View.OnClickListener
 		mThmeColorId = themeColorShared.getInt("theme_color", 1);
 		mWeightString = getIntent().getStringExtra("weightString");
 		weightDw = getIntent().getStringExtra("weightUnitDw");
-		mWeightString = "60";
 		System.out.println("weightString======" + mWeightString);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("finish_control_weight");

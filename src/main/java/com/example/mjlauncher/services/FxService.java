@@ -28,11 +28,14 @@ import android.widget.Toast;
 import com.example.mjlauncher.MyApplication;
 import com.example.mjlauncher.R;
 import com.example.mjlauncher.services.adapter.MessageListAdapter;
+import com.example.mjlauncher.services.bean.DjsBean;
 import com.example.mjlauncher.services.bean.MessageBean;
 import com.example.mjlauncher.services.bean.MessageListBean;
 import com.example.mjlauncher.ui.InputMessageActivity;
 import com.example.mjlauncher.ui.TextMessageActivity;
 import com.example.mjlauncher.utils.SPUtils;
+import com.example.mjlauncher.view.CircleBarView;
+import com.example.mjlauncher.view.DjsSetDialog;
 import com.zalnevio.jmglauncher.activity.newweight.StringUtil;
 import com.zalnevio.jmglauncher.utils.MyClickInterface;
 
@@ -57,6 +60,7 @@ public class FxService extends Service  implements MyClickInterface{
     private ImageView iv_logo;
     private boolean isClickState = false;
     private TextView et_hours_value;
+    private CircleBarView circle_djs;
 
     private MessageListAdapter adapter;
     private List<MessageListBean> list = new ArrayList<>();
@@ -65,7 +69,7 @@ public class FxService extends Service  implements MyClickInterface{
     /**
      * Every showType request from onStartCommand is turned into a message here, so all window and
      * view changes run on the main looper. Codes: 1000 adds the overlay, 1001 removes it, 1002
-     * puts msg.obj text into the input field, 1003 opens the message panel.
+     * puts msg.obj text into the input field, 1003 opens the message panel, 1004 ticks the countdown ring.
      */
     private final Handler mHandler = new Handler(){
         @Override
@@ -96,6 +100,12 @@ public class FxService extends Service  implements MyClickInterface{
                     break;
                 case 1003:
                     ll_message.setVisibility(View.VISIBLE);
+                    break;
+                case 1004:
+                    circle_djs.upView();
+                    if (circle_djs.getVisibility() == View.VISIBLE) {
+                        sendEmptyMessageDelayed(1004, 1000);
+                    }
                     break;
             }
         }
@@ -383,6 +393,7 @@ public class FxService extends Service  implements MyClickInterface{
                 return true;
             }
         });
+        initDjsView();
         // This empty listener makes the view clickable, which lets the false returned from the
         // drag listener on ACTION_UP continue as a click.
         mFloatView.setOnClickListener(new View.OnClickListener() {
@@ -390,6 +401,62 @@ public class FxService extends Service  implements MyClickInterface{
             public void onClick(View v) {
             }
         });
+    }
+
+    /**
+     * The countdown: the board's countdown tab opens DjsSetDialog, whose setting is kept as
+     * DjsBean; while it is on, the ring around the logo shrinks once a second and at zero the
+     * countdown turns off and its end is spoken.
+     */
+    private void initDjsView() {
+        circle_djs = (CircleBarView) mFloatLayout.findViewById(R.id.circle_djs);
+        circle_djs.setListener(new MyClickInterface() {
+            @Override
+            public void myClick(int position, int type) {
+                DjsBean djsBean = MyApplication.getDjsBean();
+                djsBean.setOpen(false);
+                MyApplication.setDjsBean(djsBean);
+                startDjs(djsBean);
+                Intent intent = new Intent("android.intent.action.START_TTS");
+                intent.putExtra("ttsData", getResources().getString(R.string.djs_end));
+                sendBroadcast(intent);
+            }
+        });
+        mFloatLayout.findViewById(R.id.tv_djs_set).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DjsSetDialog djsSetDialog = new DjsSetDialog(FxService.this) {
+                    @Override
+                    public void ok(int djsType, boolean isOpen, String time) {
+                        DjsBean djsBean = new DjsBean();
+                        djsBean.setUnit(djsType);
+                        djsBean.setNumber(time);
+                        djsBean.setOpen(isOpen);
+                        MyApplication.setDjsBean(djsBean);
+                        startDjs(djsBean);
+                    }
+                };
+                DjsBean djsBean = MyApplication.getDjsBean();
+                if (djsBean.getNumber() != null) {
+                    djsSetDialog.setData(djsBean.getUnit(), djsBean.getNumber(), djsBean.getOpen());
+                }
+                djsSetDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+                djsSetDialog.show();
+            }
+        });
+        startDjs(MyApplication.getDjsBean());
+    }
+
+    private void startDjs(DjsBean djsBean) {
+        mHandler.removeMessages(1004);
+        if (djsBean.getOpen()) {
+            int[] unitSeconds = {3600, 60, 1};
+            circle_djs.setSweepAngle(Integer.parseInt(djsBean.getNumber()) * unitSeconds[djsBean.getUnit() - 1]);
+            circle_djs.setVisibility(View.VISIBLE);
+            mHandler.sendEmptyMessageDelayed(1004, 1000);
+        } else {
+            circle_djs.setVisibility(View.GONE);
+        }
     }
 
     /**

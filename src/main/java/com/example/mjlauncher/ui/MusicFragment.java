@@ -57,7 +57,7 @@ public class MusicFragment extends Fragment
 	 * Filled in place and never reassigned, because mAdapter is built on this very list object.
 	 */
 	private List<OnlineMusic> mMusicList = new ArrayList<OnlineMusic>();
-	private OnlineMusicAdapter mAdapter = new OnlineMusicAdapter(mMusicList, getActivity());
+	private OnlineMusicAdapter mAdapter;
 	private int mOffset = 0;
 	private OnlineMusicList mOnlineMusicList;
 
@@ -116,6 +116,7 @@ public class MusicFragment extends Fragment
 	private void initView(View rootView) {
 		// 在线列表
 		lvOnlineMusic = (AutoLoadListView) rootView.findViewById(R.id.music_list);
+		mAdapter = new OnlineMusicAdapter(mMusicList, getActivity());
 		lvOnlineMusic.setAdapter(mAdapter);
 		lvOnlineMusic.setOnLoadListener(this);
 		lvOnlineMusic.setOnItemClickListener(this);
@@ -290,6 +291,7 @@ public class MusicFragment extends Fragment
 	public void onClick(View v) {
 		// The flipper children are assumed to be in order online, love, local, lyrics, and each
 		// tab steps the distance to its target; reordering the layout breaks these step counts.
+		mLoveAdapter.notifyDataSetChanged();
 		switch (v.getId()) {
 			case R.id.recommend_rbtn:
 				// From lyrics (index 3) back to online (index 0) takes three steps.

@@ -72,7 +72,13 @@ public class IpUtil {
 	}
 	
 	public static final String APPKEY = "YOUR_JISU_APPKEY";
-	public static final String URL = "http://203.0.113.10:8080/XSServer/servlet/LoginServlet";
+	public static final String SERVER = "203.0.113.10:8080";
+	public static final String URL = "http://" + SERVER + "/XSServer/servlet/LoginServlet";
+
+	/** The weather/news server, host:port from the system property "mirror.server" (default SERVER). */
+	public static String server() {
+		return "http://" + System.getProperty("mirror.server", SERVER);
+	}
 	public static String getIPbyLocation(String address) {
 		String json = HttpSimple.getContent("http://api.jisuapi.com/ip/location?appkey="+APPKEY,null);
 		if (json==null) return null;
@@ -261,13 +267,13 @@ public class IpUtil {
 		if (!com.com.example.zhu29.bledemo.util.StringUtil.isEmpty(city)) {
 			try {
 				city = URLEncoder.encode(city, "utf-8");
-				url = "http://203.0.113.10:8080/XSServer/servlet/LoginServlet?appkey="+APPKEY+"&city="+city;
+				url = server()+"/XSServer/servlet/LoginServlet?appkey="+APPKEY+"&city="+city;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
 		}else {
-			url = "http://203.0.113.10:8080/XSServer/servlet/LoginServlet?appkey="+APPKEY+"&ip="+ip;
+			url = server()+"/XSServer/servlet/LoginServlet?appkey="+APPKEY+"&ip="+ip;
 		}
 		System.out.println("url:"+url);
 		String result = HttpSimple.getContent(url,null);

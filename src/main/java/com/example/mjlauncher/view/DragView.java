@@ -1,6 +1,9 @@
 package com.example.mjlauncher.view;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.widget.LinearLayout;
 
 /**Main,Left,Right三种显示状态
@@ -22,4 +25,14 @@ public abstract class DragView extends LinearLayout {
      * Returns the current state code; subclasses set it when their visibility changes.
      */
     public abstract int getState();
+
+    /** The home screen fills an app slot's title, clears it and recolours every widget. */
+    public void setTitleAndIcon(ResolveInfo info, PackageManager pm) {
+    }
+
+    public void clearTitleAndIcon() {
+    }
+
+    public void changeThemeColor(int themeIndex, Resources res) {
+    }
 }

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.example.mjlauncher.AppInfo;
+import com.example.mjlauncher.BuildConfig;
 import com.example.mjlauncher.MainActivity;
 import com.example.mjlauncher.R;
 import com.example.mjlauncher.Utils;
@@ -96,7 +97,7 @@ public class DragViewApps extends DragView {
 				// Entries with this package name point to this launcher's own screens and are
 				// started by explicit component, since they carry a class name and no launch
 				// intent is looked up.
-				if ("com.zalnevio.mjlauncher5".equals(mPInfo.packageName)) {
+				if (BuildConfig.APPLICATION_ID.equals(mPInfo.packageName)) {
 					intent.setComponent(new ComponentName(mPInfo.packageName,
 							mPInfo.className));
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -144,7 +145,7 @@ public class DragViewApps extends DragView {
 		}
 		info = new AppInfo();
 		info.appName = getResources().getString(R.string.widget_text);
-		info.packageName = "com.zalnevio.mjlauncher5";
+		info.packageName = BuildConfig.APPLICATION_ID;
 		info.className = "com.example.mjlauncher.ViewManageActivity";
 		info.appIcon = getResources().getDrawable(R.drawable.ic_nor1011);
 		list.add(info);
@@ -168,7 +169,7 @@ public class DragViewApps extends DragView {
 
 		info = new AppInfo();
 		info.appName = getResources().getString(R.string.more_apps);
-		info.packageName = "com.zalnevio.mjlauncher5";
+		info.packageName = BuildConfig.APPLICATION_ID;
 		info.className = "com.example.mjlauncher.AppManageActivity";
 		info.appIcon = getResources().getDrawable(R.drawable.ic_nor1005);
 		list.add(info);

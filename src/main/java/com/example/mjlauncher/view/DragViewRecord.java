@@ -143,6 +143,7 @@ public class DragViewRecord extends DragView {
 						mRecorder.release();
 						mRecorder = null;
 						Toast.makeText(mMainActivity,R.string.message_end,Toast.LENGTH_SHORT).show();
+						readRecordFile(new File(sdcardPath));
 					} catch (Exception e) {
 						e.printStackTrace();
 						Log.e(LOG_TAG, "prepare() failed");
@@ -263,6 +264,9 @@ public class DragViewRecord extends DragView {
 			}
 		});
 		
+		File recordDir = new File(sdcardPath);
+		recordDir.mkdirs();
+		readRecordFile(recordDir);
 		addView(view);
 	}
 	

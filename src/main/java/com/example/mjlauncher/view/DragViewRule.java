@@ -25,9 +25,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.com.example.zhu29.bledemo.interFace.IBleConnectStatusListener;
-import com.com.example.zhu29.bledemo.interFace.IBleIndicateListener;
-import com.com.example.zhu29.bledemo.interFace.IBleWriteListener;
+import com.example.mjlauncher.utils.aiaole.interFace.IBleConnectStatusListener;
+import com.example.mjlauncher.utils.aiaole.interFace.IBleIndicateListener;
+import com.example.mjlauncher.utils.aiaole.interFace.IBleWriteListener;
 import com.com.example.zhu29.bledemo.util.Contast;
 import com.com.example.zhu29.bledemo.util.ZBleManager;
 import com.com.example.zhu29.bledemo.util.ZDataUtil;

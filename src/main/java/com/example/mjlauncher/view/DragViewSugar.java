@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.com.example.zhu29.bledemo.interFace.IBleConnectStatusListener;
-import com.com.example.zhu29.bledemo.interFace.IBleIndicateListener;
-import com.com.example.zhu29.bledemo.interFace.IBleWriteListener;
+import com.example.mjlauncher.utils.aiaole.interFace.IBleConnectStatusListener;
+import com.example.mjlauncher.utils.aiaole.interFace.IBleIndicateListener;
+import com.example.mjlauncher.utils.aiaole.interFace.IBleWriteListener;
 import com.com.example.zhu29.bledemo.util.Contast;
 import com.com.example.zhu29.bledemo.util.StringUtil;
 import com.com.example.zhu29.bledemo.util.ZBleManager;
@@ -369,8 +369,8 @@ public class DragViewSugar extends DragView {
 	}
 
 	/**
-	 * Parses the same info frame as getVersion. The 9 bytes from index 8 form the serial number,
-	 * and byte 4 selects the product name.
+	 * Parses the same info frame as getVersion. The bytes from index 8, at most 9 (7 in a 15-byte
+	 * frame), form the serial number, and byte 4 selects the product name.
 	 */
 	private void getBleInfo(byte[] data){
 		if (data == null){
@@ -385,8 +385,8 @@ public class DragViewSugar extends DragView {
 		if(data[2] != 0 ){
 			return;
 		}
-		byte[] str = new byte[9];
-		System.arraycopy(data,8,str, 0, 9);
+		byte[] str = new byte[Math.min(9, data.length - 8)];
+		System.arraycopy(data,8,str, 0, str.length);
 		mSnNumber = ZDigitalTransTool.bytetoString(str);
 		mType = getTypeStr(data[4]);
 	}
@@ -438,7 +438,7 @@ public class DragViewSugar extends DragView {
 			sugar_value.setText(sugar);
 			SugarBean sugarBean = new SugarBean();
 			String date = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date(System.currentTimeMillis()));
-			String userId = Utils.getUserId(mMainActivity);
+			int userId = Utils.getUserId(mMainActivity);
 			sugarBean.setUserId(userId);
 			sugarBean.setSugar(sugar);
 			sugarBean.setTime(date);

@@ -488,7 +488,7 @@ public class DragViewWeather extends DragView implements View.OnClickListener {
         try {
             // Here the city is URL-encoded as UTF-8, so Chinese names and spaces reach the server
             // intact.
-            String stringMy = "http://203.0.113.10:8080/XSServer/servlet/LoginServlet?" + "appkey=YOUR_JISU_APPKEY&city=" + URLEncoder.encode(mCity, "utf-8");
+            String stringMy = IpUtil.server() + "/XSServer/servlet/LoginServlet?" + "appkey=YOUR_JISU_APPKEY&city=" + URLEncoder.encode(mCity, "utf-8");
             requestBuilder = new Request.Builder()
                     .url(stringMy)//请求接口。如果需要传参拼接到接口后面。
                     .addHeader("Content-Type", "application/json")

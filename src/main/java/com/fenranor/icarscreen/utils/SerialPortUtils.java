@@ -1,6 +1,7 @@
 package com.fenranor.icarscreen.utils;
 
 import android.os.Handler;
+import android.os.Message;
 import android.util.Log;
 import android.view.View;
 
@@ -10,6 +11,7 @@ import com.example.mjlauncher.bean.KongqiPointDataBean;
 import com.zalnevio.jmglauncher.activity.newweight.util.GsonUtil;
 import com.zalnevio.jmglauncher.utils.TimeUtil;
 import com.dornenex.hetai_bleapi.api.utils.StringUtils;
+import com.solnero.AirDate;
 
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
@@ -155,7 +157,7 @@ public class SerialPortUtils {
         String strco2 = "";
 
         if (co2Low1 > 0) {
-            strco2 = strco2 + co2Low1 + co2Low2;
+            strco2 = strco2 + (co2Low1 * 256 + co2Low2);
         } else {
             strco2 = co2Low2 + "";
         }
@@ -168,7 +170,7 @@ public class SerialPortUtils {
 
         String stralkaneVal = "";
         if (alkaneHigh > 0) {
-            stralkaneVal = stralkaneVal + alkaneHigh + alkaneLow;
+            stralkaneVal = stralkaneVal + (alkaneHigh * 256 + alkaneLow);
         } else {
             stralkaneVal = alkaneLow + "";
         }
@@ -181,7 +183,7 @@ public class SerialPortUtils {
 
         String stTcovVal = "";
         if (tvocHigh > 0) {
-            stTcovVal = stTcovVal + tvocHigh + tvocLow;
+            stTcovVal = stTcovVal + (tvocHigh * 256 + tvocLow);
         } else {
             stTcovVal = tvocLow + "";
         }
@@ -194,7 +196,7 @@ public class SerialPortUtils {
 
         String strPmVal = "";
         if (pmHigh > 0) {
-            strPmVal = strPmVal + pmHigh + pmLow;
+            strPmVal = strPmVal + (pmHigh * 256 + pmLow);
         } else {
             strPmVal = pmLow + "";
         }
@@ -288,6 +290,17 @@ public class SerialPortUtils {
             }
         }
 
+        Message msg = new Message();
+        msg.what = 1;
+        AirDate airDate = new AirDate();
+        airDate.temperature = temperature;
+        airDate.humidity = humidity;
+        airDate.tvoc = Integer.parseInt(stTcovVal);
+        airDate.co2 = Integer.parseInt(strco2);
+        airDate.arofene = Integer.parseInt(stralkaneVal);
+        airDate.pmTwoFive = Integer.parseInt(strPmVal);
+        msg.obj = airDate;
+        mHandler.sendMessage(msg);
     }
 
     private void initKongqiData() {
@@ -297,7 +310,7 @@ public class SerialPortUtils {
         }
         List<KongqiPointDataBean> list = new ArrayList<>();
         //获取当前日期时间戳
-        long today = TimeUtil.getDate(TimeUtil.getDateEN(new Date().getTime()) + "");
+        long today = TimeUtil.getDate(TimeUtil.getDateEN(new Date().getTime()) + " 00:00:00");
         for (int i = 0; i < 48; i++) {
             long toDayTime = i * (30 * 60 * 1000) + today;
             String toDay = TimeUtil.getTimeHm(toDayTime);

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.example.mjlauncher.utils.LogUtils;
 import com.zalnevio.jmglauncher.utils.JMGUtils;
-import com.zalnevio.jmglauncher.view.CalendarView;
+import com.example.mjlauncher.utils.CalendarView;
 import com.zalnevio.mjlauncher7.R;
 
 import java.text.ParseException;
@@ -63,15 +63,15 @@ public class CalendarActivity  extends Activity implements View.OnClickListener 
         calendarCenter = (TextView) findViewById(R.id.title_tv);
         calendarRight = (ImageView) findViewById(R.id.next_month_bt);
         try {
-            Date date = format.parse("");
+            Date date = format.parse("2015-01-01");
             calendar.setCalendarData(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String[] argsValue = calendar.getYearAndmonth().split("-");
+        String[] argsValue = calendar.getYearAndmonth2().split("-");
         formatText(argsValue, calendarCenter);
         if (!getResources().getConfiguration().locale.getLanguage()
-                .endsWith("")) {
+                .endsWith("zh")) {
             calendarCenter.setText(getMonth(argsValue) + " "+ argsValue[2]);
 
         }
@@ -101,7 +101,7 @@ public class CalendarActivity  extends Activity implements View.OnClickListener 
                 if (calendar.isSelectMore()) {
                     Toast.makeText(
                             context,
-                            format.format(selectedStartDate) + ""
+                            format.format(selectedStartDate) + "到"
                                     + format.format(selectedEndDate),
                             Toast.LENGTH_SHORT).show();
                 }
@@ -112,8 +112,8 @@ public class CalendarActivity  extends Activity implements View.OnClickListener 
 
     private void formatText(String[] argsValue, TextView showText) {
         // 判断当前语言
-        if (getResources().getConfiguration().locale.getLanguage().endsWith("")) {
-            showText.setText(argsValue[0] + "" + argsValue[1] + "");
+        if (getResources().getConfiguration().locale.getLanguage().endsWith("zh")) {
+            showText.setText(argsValue[0] + "年" + argsValue[1] + "月");
         } else {
             showText.setText(argsValue[0] + " " + getMonth(argsValue));
         }

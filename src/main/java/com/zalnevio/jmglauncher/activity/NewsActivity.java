@@ -76,7 +76,7 @@ public class NewsActivity extends Activity implements View.OnClickListener, Auto
 
 	private void initData() {
 		Intent intent = getIntent();
-		if (intent != null && !"".equals(intent)) {
+		if (intent != null && intent.hasExtra("newList")) {
 			mArrayListNews = (ArrayList<NewsBean>) intent.getExtras().get("newList");
 			position = intent.getExtras().getInt("position");
 		}
@@ -123,18 +123,22 @@ public class NewsActivity extends Activity implements View.OnClickListener, Auto
 		mWebView = (WebView) findViewById(R.id.newsWebView);
 		initWeb();
 		mWebView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
+		title = (TextView) findViewById(R.id.title);
+		time = (TextView) findViewById(R.id.time);
+		summarize = (TextView) findViewById(R.id.summarize);
+         news_title_tv = (TextView) findViewById(R.id.news_title_tv);
+		if (mArrayListNews.isEmpty()) {
+			getNewsData();
+			return;
+		}
 		NewsBean newsBean = mArrayListNews.get(position);
 
 		String css_css = "<style type=\"text/css\">" +  "body {" + "font-size:" + dptoPx(35) + "px;" + "word-wrap:break-word;}"+"</style>";
 		String text_html = "<html>" + "<header>" + css_css + "</header>"+ newsBean.getContent() + "</html>";
 		mWebView.loadDataWithBaseURL(null, text_html, "text/html", "utf-8", null);
 
-		title = (TextView) findViewById(R.id.title);
-		time = (TextView) findViewById(R.id.time);
-		summarize = (TextView) findViewById(R.id.summarize);
 		title.setText(newsBean.getTitle());
 		time.setText(newsBean.getTime());
-         news_title_tv = (TextView) findViewById(R.id.news_title_tv);
 		if("renju".equals(MyApplication.customName)){
 			summarize.setText("");
 		}else {
@@ -225,7 +229,7 @@ public class NewsActivity extends Activity implements View.OnClickListener, Auto
 
 	private void getNewsData() {
 		OkHttpClient httpClient = new OkHttpClient();
-		String url =  "http://203.0.113.10:8080/XSServer/servlet/NewsServlet?channel=头条&start=" +mOffset+ "&num=20&appkey=YOUR_APP_KEY";
+		String url =  com.example.mjlauncher.utils.IpUtil.server() + "/XSServer/servlet/NewsServlet?channel=头条&start=" +mOffset+ "&num=20&appkey=YOUR_APP_KEY";
 		try {
 			Request request = new Request.Builder().url(url).addHeader("Content-Type", "application/json").get().build();
 			httpClient.newCall(request).enqueue(new Callback() {
@@ -243,6 +247,7 @@ public class NewsActivity extends Activity implements View.OnClickListener, Auto
 							Log.e("asfaxczxcqweasdfass",jsonObject.toString());
 							int status = jsonObject.getInt("status");
 							if(status != 0){
+								mHandlerTwo.sendEmptyMessage(1000);
 								return;
 							}
 							JSONObject result = (JSONObject)jsonObject.opt("result");
@@ -270,7 +275,8 @@ public class NewsActivity extends Activity implements View.OnClickListener, Auto
 								newsBean.setContent(content);
 								arrayList.add(newsBean);
 							}
-							mArrayListNews.addAll(arrayList);
+							mHandlerTwo.obtainMessage(1000, arrayList).sendToTarget();
+							return;
 						}catch (Exception e){
 							e.printStackTrace();
 						}
@@ -292,6 +298,9 @@ public class NewsActivity extends Activity implements View.OnClickListener, Auto
 
 			switch (msg.what) {
 				case 1000:
+					if (msg.obj != null) {
+						mArrayListNews.addAll((ArrayList<NewsBean>) msg.obj);
+					}
 					lv_news.onLoadComplete();
 					newsItemAdapter.notifyDataSetChanged();
 					break;

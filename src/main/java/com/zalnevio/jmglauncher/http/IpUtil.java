@@ -4,11 +4,12 @@ import android.os.SystemClock;
 
 import com.example.mjlauncher.sql.Weather;
 import com.example.mjlauncher.utils.StringUtil;
+import com.example.mjlauncher.sql.WeatherDay;
+import com.example.mjlauncher.sql.WeatherHourly;
+import com.example.mjlauncher.sql.WeatherIndex;
+import com.example.mjlauncher.sql.WeatherJISUBean;
+import com.example.mjlauncher.utils.HttpSimple;
 import com.zalnevio.jmglauncher.bean.NewsBean;
-import com.zalnevio.jmglauncher.bean.WeatherDay;
-import com.zalnevio.jmglauncher.bean.WeatherHourly;
-import com.zalnevio.jmglauncher.bean.WeatherIndex;
-import com.zalnevio.jmglauncher.bean.WeatherJISUBean;
 import com.jalvirix.lib.api.TPCityInformation;
 
 import java.io.BufferedReader;

@@ -65,7 +65,7 @@ public class JMGUtils {
 			R.color.icon_text_color_orange, R.color.icon_text_color_pink, R.color.icon_text_color_red,
 			R.color.icon_text_color_yellow};
 	
-	private JMGUtils(){};
+	protected JMGUtils(){};
 	/**
 	 * The method is synchronized so that concurrent first calls cannot create two instances.
 	 */

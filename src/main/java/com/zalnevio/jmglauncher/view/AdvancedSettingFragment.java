@@ -86,6 +86,9 @@ public class AdvancedSettingFragment extends Fragment implements OnClickListener
                 Settings.System.SCREEN_OFF_TIMEOUT, -1);
         View advancedSettingView = inflater.inflate(R.layout.advanced_setting_frame, container, false);
         advanced_sleep_setting = (TextView) advancedSettingView.findViewById(R.id.advanced_sleep_setting);
+        advanced_sleep_setting_linearLayout = advancedSettingView.findViewById(R.id.advanced_sleep_setting_linearLayout);
+        advanced_sleep_setting_linearLayout.setOnClickListener(this);
+        setCurrentScreenTimeout();
         themeColorPreferences =
                 getActivity().getSharedPreferences("theme_color_share",
                         Context.MODE_PRIVATE);
@@ -482,8 +485,6 @@ public class AdvancedSettingFragment extends Fragment implements OnClickListener
 
     /**
      * Row layouts toggle their CheckBox, and the CheckBox listeners do the persisting.
-     * advanced_sleep_setting_linearLayout is never given this listener in the shown code, so its
-     * case is not reached from here.
      */
     @Override
     public void onClick(View view) {

@@ -1,0 +1,4 @@
+package com.example.mjlauncher;
+
+public class CustomSysSettingManager {
+}

@@ -1,0 +1,298 @@
+package com.example.mjlauncher;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.example.mjlauncher.sql.AppBean;
+import com.example.mjlauncher.sql.Location;
+import com.example.mjlauncher.sql.WeekDatabaseHelp;
+import com.example.mjlauncher.utils.SPUtil;
+import com.example.mjlauncher.view.DragView;
+import com.example.mjlauncher.view.DragViewAddAppFour;
+import com.example.mjlauncher.view.DragViewAddAppOne;
+import com.example.mjlauncher.view.DragViewAddAppThree;
+import com.example.mjlauncher.view.DragViewAddAppTwo;
+import com.example.mjlauncher.view.DragViewApps;
+import com.example.mjlauncher.view.DragViewGoogle;
+import com.example.mjlauncher.view.DragViewNews;
+import com.example.mjlauncher.view.DragViewRecord;
+import com.example.mjlauncher.widget.BdAppsBean;
+import com.jmg.api.JmgApiManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The home screen: a VDHLayout holding the movable widgets, each put back at the place the
+ * current user left it.
+ */
+public class MainActivity extends Activity {
+	/** Widget ids 0..11 each get a locationtable row; the screens read rows by index. */
+	private static final int[][] DEFAULT_PLACES = {{0, 0}, {40, 1480}, {40, 700}, {0, 0}, {40, 420},
+			{40, 1100}, {560, 1100}, {820, 1700}, {40, 300}, {20, 20}, {560, 1480}, {560, 700}};
+
+	public static boolean isStop;
+	public static ImageView imageView_bt;
+	public static boolean mWeightConnected;
+	public static boolean mSkinConnected;
+	public static JmgApiManager mJmgApiManager = new JmgApiManager();
+
+	public RelativeLayout relativeLayout;
+	public LinearLayout linearLayout_weather, linearLayout_google, linearLayout_pressure;
+	private LinearLayout linearLayout_addapps;
+	private ImageView imageView_logo, imageView_shortcut;
+	private LayoutInflater mInflater;
+
+	private DragViewNews dragViewNews;
+	private DragViewAddAppOne dragViewAddAppOne;
+	private DragViewAddAppTwo dragViewAddAppTwo;
+	private DragViewAddAppThree dragViewAddAppThree;
+	private DragViewAddAppFour dragViewAddAppFour;
+	private DragViewGoogle dragViewGoogle;
+	/** Widgets standing directly on the home screen, at their stored places. */
+	private final List<DragView> placedViews = new ArrayList<DragView>();
+	private final List<DragView> allViews = new ArrayList<DragView>();
+
+	private final BroadcastReceiver homeReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+			if ("change_view_manager".equals(action)) {
+				showWidgets();
+			} else if ("up_add_info".equals(action)) {
+				showShortcut();
+			} else if ("change_logo_manager".equals(action)) {
+				imageView_logo.setImageResource((Integer) SPUtil.get(MainActivity.this, "logo", R.drawable.fm_default_cover));
+			} else if ("change_theme_color".equals(action)) {
+				changeThemeColor();
+			} else {
+				loadUser();
+			}
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		mInflater = LayoutInflater.from(this);
+		relativeLayout = findViewById(R.id.relativeLayout);
+		linearLayout_weather = findViewById(R.id.linearLayout_weather);
+		linearLayout_google = findViewById(R.id.linearLayout_google);
+		linearLayout_pressure = findViewById(R.id.linearLayout_pressure);
+		linearLayout_addapps = findViewById(R.id.linearLayout_addapps);
+		imageView_bt = findViewById(R.id.imageView_bt);
+		imageView_logo = findViewById(R.id.imageView_logo);
+		imageView_shortcut = findViewById(R.id.imageView_shortcut);
+		imageView_logo.setImageResource((Integer) SPUtil.get(this, "logo", R.drawable.fm_default_cover));
+
+		dragViewGoogle = new DragViewGoogle(this);
+		linearLayout_google.addView(dragViewGoogle);
+		dragViewAddAppOne = new DragViewAddAppOne(this);
+		dragViewAddAppTwo = new DragViewAddAppTwo(this);
+		dragViewAddAppThree = new DragViewAddAppThree(this);
+		dragViewAddAppFour = new DragViewAddAppFour(this);
+		linearLayout_addapps.addView(dragViewAddAppOne);
+		linearLayout_addapps.addView(dragViewAddAppTwo);
+		linearLayout_addapps.addView(dragViewAddAppThree);
+		linearLayout_addapps.addView(dragViewAddAppFour);
+		dragViewNews = new DragViewNews(this);
+		placedViews.add(dragViewNews);
+		placedViews.add(new DragViewApps(this));
+		placedViews.add(new DragViewRecord(this));
+		for (DragView view : placedViews) {
+			relativeLayout.addView(view);
+		}
+		allViews.addAll(placedViews);
+		allViews.add(dragViewGoogle);
+		allViews.add(dragViewAddAppOne);
+		allViews.add(dragViewAddAppTwo);
+		allViews.add(dragViewAddAppThree);
+		allViews.add(dragViewAddAppFour);
+		imageView_shortcut.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				List<String> list = MyApplication.getAppData().getList();
+				if (list != null && !list.isEmpty()) {
+					Utils.runApp(list.get(0), MainActivity.this);
+				}
+			}
+		});
+
+		IntentFilter filter = new IntentFilter();
+		for (String action : new String[]{"change_view_manager", "up_add_info", "change_logo_manager",
+				"change_theme_color", "change_account", "my_user_qiehuan"}) {
+			filter.addAction(action);
+		}
+		registerReceiver(homeReceiver, filter);
+		loadUser();
+		showShortcut();
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(homeReceiver);
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		isStop = false;
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		isStop = true;
+	}
+
+	public LayoutInflater getmInflater() {
+		return mInflater;
+	}
+
+	public void setTTS(String text) {
+		MyApplication.ttsUtils.speak(text);
+	}
+
+	/** Seeds the current user's rows when missing, then places and fills the widgets for them. */
+	private void loadUser() {
+		int userId = Utils.getUserId(this);
+		ArrayList<Location> locations = WeekDatabaseHelp.selectLocationByUserId(WeekDatabaseHelp.createDatabase(this), userId);
+		for (int id = locations.size(); id < DEFAULT_PLACES.length; id++) {
+			Location location = new Location();
+			location.setId(id);
+			location.setUserId(userId);
+			location.setX(DEFAULT_PLACES[id][0]);
+			location.setY(DEFAULT_PLACES[id][1]);
+			WeekDatabaseHelp.insertLocationInfo(WeekDatabaseHelp.createDatabase(this), location);
+			locations.add(location);
+		}
+		if (WeekDatabaseHelp.selectAppfByUserId(WeekDatabaseHelp.createDatabase(this), userId).isEmpty()) {
+			AppBean appBean = new AppBean();
+			appBean.setUserId(userId);
+			appBean.setNews("");
+			appBean.setApp1("");
+			appBean.setApp2("");
+			appBean.setApp3("");
+			appBean.setApp4("");
+			WeekDatabaseHelp.insertAppInfo(WeekDatabaseHelp.createDatabase(this), appBean);
+		}
+		for (DragView view : placedViews) {
+			for (Location location : locations) {
+				if (location.getId() == view.getDragViewId()) {
+					place(view, location);
+				}
+			}
+		}
+		showAppSlots();
+		showWidgets();
+		changeThemeColor();
+	}
+
+	/** A place at the right edge (x at the screen width or past it) keeps the widget folded there. */
+	private void place(DragView view, Location location) {
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		lp.topMargin = location.getY();
+		if (location.getX() >= getResources().getDisplayMetrics().widthPixels) {
+			lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			view.setRightVisibility();
+		} else {
+			lp.leftMargin = location.getX();
+			view.setMainVisibility();
+		}
+		view.setLayoutParams(lp);
+	}
+
+	private void showAppSlots() {
+		ArrayList<AppBean> appBeans = WeekDatabaseHelp.selectAppfByUserId(WeekDatabaseHelp.createDatabase(this), Utils.getUserId(this));
+		AppBean appBean = appBeans.get(0);
+		showSlot(appBean.getNews(), dragViewNews);
+		showSlot(appBean.getApp1(), dragViewAddAppOne);
+		showSlot(appBean.getApp2(), dragViewAddAppTwo);
+		showSlot(appBean.getApp3(), dragViewAddAppThree);
+		showSlot(appBean.getApp4(), dragViewAddAppFour);
+	}
+
+	private void showSlot(String packageName, DragView slot) {
+		ResolveInfo info = packageName == null || packageName.isEmpty() ? null
+				: Utils.getInstance().getResolveInfoByPackageName(packageName, this);
+		if (info != null) {
+			slot.setTitleAndIcon(info, getPackageManager());
+		} else {
+			slot.clearTitleAndIcon();
+		}
+	}
+
+	/** Widget types as the widget manager numbers them: "widgetView" + type. */
+	private void showWidgets() {
+		show(linearLayout_google, 4, true);
+		show(dragViewNews, 8, true);
+	}
+
+	private void show(View view, int type, boolean byDefault) {
+		view.setVisibility((Boolean) SPUtil.get(this, "widgetView" + type, byDefault) ? View.VISIBLE : View.GONE);
+	}
+
+	private void showShortcut() {
+		BdAppsBean appData = MyApplication.getAppData();
+		List<String> list = appData.getList();
+		ResolveInfo info = list == null || list.isEmpty() ? null : Utils.getInstance().getResolveInfoByPackageName(list.get(0), this);
+		imageView_shortcut.setVisibility(info == null ? View.GONE : View.VISIBLE);
+		if (info != null) {
+			imageView_shortcut.setImageDrawable(info.loadIcon(getPackageManager()));
+		}
+	}
+
+	private void changeThemeColor() {
+		int index = getSharedPreferences("theme_color_share", Context.MODE_PRIVATE).getInt("theme_color", 1);
+		Resources res = getResources();
+		for (DragView view : allViews) {
+			view.changeThemeColor(index, res);
+		}
+	}
+
+	/** The app picker hands back "packageName"; each slot reads its own column of apptable. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != RESULT_OK || data == null) {
+			return;
+		}
+		String packageName = data.getStringExtra("packageName");
+		AppBean appBean = WeekDatabaseHelp.selectAppfByUserId(WeekDatabaseHelp.createDatabase(this), Utils.getUserId(this)).get(0);
+		switch (requestCode) {
+		case 1:
+			appBean.setApp1(packageName);
+			break;
+		case 2:
+			appBean.setApp2(packageName);
+			break;
+		case 3:
+			appBean.setNews(packageName);
+			break;
+		case 4:
+			appBean.setApp3(packageName);
+			break;
+		case 5:
+			appBean.setApp4(packageName);
+			break;
+		default:
+			return;
+		}
+		WeekDatabaseHelp.updateAppInfo(WeekDatabaseHelp.createDatabase(this), appBean);
+		showAppSlots();
+	}
+}

@@ -1,0 +1,9 @@
+package com.jalvirix.lib.api;
+
+import java.util.Date;
+
+public class TPAirDaily {
+    public double aqi, co, no2, o3, pm10, pm25;
+    public String quality;
+    public Date date;
+}

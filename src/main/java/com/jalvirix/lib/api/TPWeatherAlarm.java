@@ -1,0 +1,8 @@
+package com.jalvirix.lib.api;
+
+import java.util.Date;
+
+public class TPWeatherAlarm {
+    public String title, type, status, description;
+    public Date publishingDate;
+}

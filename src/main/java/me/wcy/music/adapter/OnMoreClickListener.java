@@ -1,0 +1,5 @@
+package me.wcy.music.adapter;
+
+public interface OnMoreClickListener {
+    void onMoreClick(int position);
+}

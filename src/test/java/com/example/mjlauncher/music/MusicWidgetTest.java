@@ -1,0 +1,77 @@
+package com.example.mjlauncher.music;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.session.MediaController;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.example.mjlauncher.MainActivity;
+import com.example.mjlauncher.R;
+import com.example.mjlauncher.activity.MediaActivity;
+import com.example.mjlauncher.music.support.MusicRig;
+import com.example.mjlauncher.view.DragViewMusic;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioManager;
+
+import java.time.Duration;
+
+import me.wcy.music.model.Music;
+import me.wcy.music.service.AudioPlayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MusicWidgetTest {
+
+    private static Music local(String title) throws Exception {
+        Music m = new Music();
+        m.setTitle(title);
+        m.setArtist("Artist");
+        m.setPath(MusicRig.song(title + ".mp3", null).getPath());
+        return m;
+    }
+
+    /** Hands the keys the widget sent to the active media session, as the system's media key routing does. */
+    private static void routeMediaKeys(MainActivity home) {
+        ShadowAudioManager am = shadowOf((AudioManager) home.getSystemService(Context.AUDIO_SERVICE));
+        MediaController controller = AudioPlayer.get().getMediaSession().getController();
+        for (KeyEvent e : am.getDispatchedMediaKeyEvents()) controller.dispatchMediaButtonEvent(e);
+        am.clearDispatchedMediaKeyEvents();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void widgetNextAndPauseDriveThePlayer() throws Exception {
+        MusicRig.setUp();
+        AudioPlayer.get().addLove(local("One"));
+        AudioPlayer.get().addLove(local("Two"));
+        AudioPlayer.get().play(0);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DragViewMusic widget = new DragViewMusic(home);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AudioPlayer.get().isPlaying());
+
+        widget.findViewById(R.id.fmPlayNextImageViewLinearLayout).performClick();
+        routeMediaKeys(home);
+        assertEquals("Two", AudioPlayer.get().getPlayMusic().getTitle());
+        assertTrue(AudioPlayer.get().isPlaying());
+        assertEquals("Two", ((TextView) widget.findViewById(R.id.fmSongTitle)).getText().toString());
+
+        shadowOf((AudioManager) home.getSystemService(Context.AUDIO_SERVICE)).setIsMusicActive(true);
+        widget.findViewById(R.id.fmPlayImageViewLinearLayout).performClick();
+        routeMediaKeys(home);
+        assertTrue(AudioPlayer.get().isPausing());
+
+        widget.findViewById(R.id.fmListLinearLayout).performClick();
+        assertEquals(MediaActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,9 @@
+// Stands for the inuker BLE library's result and status codes (com.inuker.bluetooth.library, not served).
+package com.inuker.bluetooth.library;
+
+public class Constants {
+    public static final int REQUEST_SUCCESS = 0;
+    public static final int REQUEST_FAILED = -1;
+    public static final int STATUS_CONNECTED = 0x10;
+    public static final int STATUS_DISCONNECTED = 0x20;
+}
