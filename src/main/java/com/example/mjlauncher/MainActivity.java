@@ -1,6 +1,8 @@
 package com.example.mjlauncher;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -14,10 +16,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.com.example.zhu29.bledemo.util.ZBleManager;
 import com.example.mjlauncher.sql.AppBean;
 import com.example.mjlauncher.sql.Location;
 import com.example.mjlauncher.sql.WeekDatabaseHelp;
 import com.example.mjlauncher.utils.SPUtil;
+import com.example.mjlauncher.utils.SPUtils;
 import com.example.mjlauncher.view.DragView;
 import com.example.mjlauncher.view.DragViewAddAppFour;
 import com.example.mjlauncher.view.DragViewAddAppOne;
@@ -25,13 +29,25 @@ import com.example.mjlauncher.view.DragViewAddAppThree;
 import com.example.mjlauncher.view.DragViewAddAppTwo;
 import com.example.mjlauncher.view.DragViewApps;
 import com.example.mjlauncher.view.DragViewGoogle;
+import com.example.mjlauncher.view.DragViewMusic;
 import com.example.mjlauncher.view.DragViewNews;
+import com.example.mjlauncher.view.DragViewPressure;
 import com.example.mjlauncher.view.DragViewRecord;
+import com.example.mjlauncher.view.DragViewRule;
+import com.example.mjlauncher.view.DragViewSkin;
+import com.example.mjlauncher.view.DragViewSugar;
+import com.example.mjlauncher.view.DragViewTem;
+import com.example.mjlauncher.view.DragViewTooth;
+import com.example.mjlauncher.view.DragViewWeather;
+import com.example.mjlauncher.view.DragViewWeight;
 import com.example.mjlauncher.widget.BdAppsBean;
 import com.jmg.api.JmgApiManager;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
+import java.util.Set;
 
 /**
  * The home screen: a VDHLayout holding the movable widgets, each put back at the place the
@@ -60,6 +76,28 @@ public class MainActivity extends Activity {
 	private DragViewAddAppThree dragViewAddAppThree;
 	private DragViewAddAppFour dragViewAddAppFour;
 	private DragViewGoogle dragViewGoogle;
+	private DragViewWeather dragViewWeather;
+	private DragViewMusic dragViewMusic;
+	private DragViewRule dragViewRule;
+	private DragViewSugar dragViewSugar;
+	private DragViewWeight dragViewWeight;
+	private DragViewPressure dragViewPressure;
+	private DragViewSkin dragViewSkin;
+	private DragViewTem dragViewTem;
+	private DragViewTooth dragViewTooth;
+	private final Set<String> bleHanded = new HashSet<String>();
+	private String lastScaleFrame = "";
+	private final BluetoothAdapter.LeScanCallback leScanCallback = new BluetoothAdapter.LeScanCallback() {
+		@Override
+		public void onLeScan(final BluetoothDevice device, int rssi, final byte[] scanRecord) {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					onBleDevice(device, scanRecord);
+				}
+			});
+		}
+	};
 	/** Widgets standing directly on the home screen, at their stored places. */
 	private final List<DragView> placedViews = new ArrayList<DragView>();
 	private final List<DragView> allViews = new ArrayList<DragView>();
@@ -97,8 +135,17 @@ public class MainActivity extends Activity {
 		imageView_shortcut = findViewById(R.id.imageView_shortcut);
 		imageView_logo.setImageResource((Integer) SPUtil.get(this, "logo", R.drawable.fm_default_cover));
 
+		dragViewWeight = findViewById(R.id.dragViewWeight);
+		dragViewPressure = findViewById(R.id.dragViewPressure);
+		dragViewSkin = findViewById(R.id.dragViewSkin);
+		dragViewTem = findViewById(R.id.dragViewTem);
+		dragViewTooth = findViewById(R.id.dragViewTooth);
+		dragViewWeather = new DragViewWeather(this);
+		linearLayout_weather.addView(dragViewWeather);
 		dragViewGoogle = new DragViewGoogle(this);
 		linearLayout_google.addView(dragViewGoogle);
+		dragViewRule = new DragViewRule(this);
+		linearLayout_pressure.addView(dragViewRule);
 		dragViewAddAppOne = new DragViewAddAppOne(this);
 		dragViewAddAppTwo = new DragViewAddAppTwo(this);
 		dragViewAddAppThree = new DragViewAddAppThree(this);
@@ -111,11 +158,17 @@ public class MainActivity extends Activity {
 		placedViews.add(dragViewNews);
 		placedViews.add(new DragViewApps(this));
 		placedViews.add(new DragViewRecord(this));
+		dragViewMusic = new DragViewMusic(this);
+		placedViews.add(dragViewMusic);
+		dragViewSugar = new DragViewSugar(this);
+		placedViews.add(dragViewSugar);
 		for (DragView view : placedViews) {
 			relativeLayout.addView(view);
 		}
 		allViews.addAll(placedViews);
 		allViews.add(dragViewGoogle);
+		allViews.add(dragViewWeather);
+		allViews.add(dragViewRule);
 		allViews.add(dragViewAddAppOne);
 		allViews.add(dragViewAddAppTwo);
 		allViews.add(dragViewAddAppThree);
@@ -138,10 +191,27 @@ public class MainActivity extends Activity {
 		registerReceiver(homeReceiver, filter);
 		loadUser();
 		showShortcut();
+		ZBleManager.getInstance().initBle(this);
+		ZBleManager.getInstance().setOnConnectionChange(new Runnable() {
+			@Override
+			public void run() {
+				updateBtIcon();
+			}
+		});
+		updateBtIcon();
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		if (adapter != null) {
+			adapter.startLeScan(leScanCallback);
+		}
 	}
 
 	@Override
 	protected void onDestroy() {
+		ZBleManager.getInstance().setOnConnectionChange(null);
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		if (adapter != null) {
+			adapter.stopLeScan(leScanCallback);
+		}
 		unregisterReceiver(homeReceiver);
 		super.onDestroy();
 	}
@@ -238,8 +308,17 @@ public class MainActivity extends Activity {
 
 	/** Widget types as the widget manager numbers them: "widgetView" + type. */
 	private void showWidgets() {
+		show(dragViewSkin, 0, true);
+		show(dragViewWeight, 1, true);
+		show(dragViewPressure, 2, true);
+		show(linearLayout_pressure, 2, true);
+		show(dragViewTem, 3, false);
 		show(linearLayout_google, 4, true);
 		show(dragViewNews, 8, true);
+		show(dragViewTooth, 9, false);
+		show(dragViewSugar, 10, false);
+		show(dragViewMusic, 11, true);
+		dragViewWeather.showView();
 	}
 
 	private void show(View view, int type, boolean byDefault) {
@@ -294,5 +373,56 @@ public class MainActivity extends Activity {
 		}
 		WeekDatabaseHelp.updateAppInfo(WeekDatabaseHelp.createDatabase(this), appBean);
 		showAppSlots();
+	}
+
+	/** Scale adverts carry their frame; blood-pressure monitors and glucose meters are connected once. */
+	private void onBleDevice(BluetoothDevice device, byte[] scanRecord) {
+		String address = device.getAddress();
+		String name = device.getName() == null ? "" : device.getName().toUpperCase(Locale.ENGLISH);
+		String frame = scaleFrame(scanRecord);
+		if (frame != null) {
+			if (!frame.equals(lastScaleFrame) && bindBle("bledeviceWeight", address)) {
+				lastScaleFrame = frame;
+				SPUtil.put(this, "weight_mac", address);
+				dragViewWeight.insertWeight("", frame);
+			}
+		} else if (name.contains("BP") && !bleHanded.contains(address) && bindBle("bledevicePress", address)) {
+			bleHanded.add(address);
+			dragViewPressure.connect(device);
+		} else if ((name.contains("BG") || name.contains("GLU")) && !bleHanded.contains(address)
+				&& bindBle("bledeviceSuger", address)) {
+			bleHanded.add(address);
+			dragViewSugar.connect(device);
+		}
+	}
+
+	/** A tile takes only its bound device; with none bound (or after an unbind) the first one found is bound. */
+	private boolean bindBle(String key, String address) {
+		String bound = (String) SPUtils.get(this, key, "");
+		if ("".equals(bound)) {
+			SPUtils.set(this, key, address);
+		}
+		return "".equals(bound) || bound.equals(address);
+	}
+
+	/** The body-fat scale's frame: manufacturer data (AD type 0xFF) of 11 bytes starting 0xCA/CB/CE/CF, as hex. */
+	static String scaleFrame(byte[] record) {
+		for (int i = 0; record != null && i + 1 < record.length && record[i] != 0; i += (record[i] & 0xFF) + 1) {
+			int len = record[i] & 0xFF;
+			if (len == 12 && (record[i + 1] & 0xFF) == 0xFF && i + len < record.length) {
+				StringBuilder sb = new StringBuilder();
+				for (int j = i + 2; j <= i + len; j++) {
+					sb.append(String.format("%02X", record[j] & 0xFF));
+				}
+				String frame = sb.toString();
+				return frame.matches("C[ABEF].*") ? frame : null;
+			}
+		}
+		return null;
+	}
+
+	private void updateBtIcon() {
+		imageView_bt.setVisibility(mWeightConnected || mSkinConnected || ZBleManager.getInstance().hasConnected()
+				? View.VISIBLE : View.INVISIBLE);
 	}
 }

@@ -108,6 +108,7 @@ public class CalendarView extends View implements View.OnTouchListener {
             int day = calendar.get(Calendar.DAY_OF_MONTH);
             todayIndex = curStartIndex + day - 1;
         }
+        calendar.setTime(curDate);
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         Calendar c = Calendar.getInstance();

@@ -1,8 +1,11 @@
 package com.example.mjlauncher.utils;
 
 import android.icu.util.ChineseCalendar;
+import android.icu.util.TimeZone;
+import android.icu.util.ULocale;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 public class Lunar {
 	private static final String[] TEN = {"初", "十", "廿", "三"};
@@ -10,8 +13,11 @@ public class Lunar {
 	private int day;
 
 	public void getLunar(Calendar calendar) {
-		ChineseCalendar chinese = new ChineseCalendar();
-		chinese.setTimeInMillis(calendar.getTimeInMillis());
+		ChineseCalendar chinese = new ChineseCalendar(TimeZone.GMT_ZONE, ULocale.CHINA);
+		GregorianCalendar noon = new GregorianCalendar(java.util.TimeZone.getTimeZone("GMT"));
+		noon.clear();
+		noon.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE), 12, 0);
+		chinese.setTimeInMillis(noon.getTimeInMillis());
 		day = chinese.get(ChineseCalendar.DAY_OF_MONTH);
 	}
 

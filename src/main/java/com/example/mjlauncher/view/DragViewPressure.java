@@ -205,8 +205,8 @@ public class DragViewPressure extends LinearLayout implements View.OnClickListen
 	public void qiehuanUser(){
 		alSkinBean = WeekDatabaseHelp.selectPressureBeanByUserId(WeekDatabaseHelp.createDatabase(mMainActivity),
 				Utils.getUserId(mMainActivity));
-		String str_low = getResources().getString(R.string.shousuoya_txt);
-		String str_heigh = getResources().getString(R.string.shuzhangya_txt);
+		String str_low = getResources().getString(R.string.shuzhangya_txt);
+		String str_heigh = getResources().getString(R.string.shousuoya_txt);
 		String str_pulse = getResources().getString(R.string.xinlv_txt);
 		  if (alSkinBean != null && alSkinBean.size() >=1) {
 			  pressu_state.setText(str_low +":"+ alSkinBean.get(alSkinBean.size()-1).getLowPressure() + " " +
@@ -226,8 +226,8 @@ public class DragViewPressure extends LinearLayout implements View.OnClickListen
 		alSkinBean = WeekDatabaseHelp.selectPressureBeanByUserId(WeekDatabaseHelp.createDatabase(mMainActivity),
 				Utils.getUserId(mMainActivity));
 
-		String str_low = getResources().getString(R.string.shousuoya_txt);
-		String str_heigh = getResources().getString(R.string.shuzhangya_txt);
+		String str_low = getResources().getString(R.string.shuzhangya_txt);
+		String str_heigh = getResources().getString(R.string.shousuoya_txt);
 		String str_pulse = getResources().getString(R.string.xinlv_txt);
 		if (alSkinBean != null && alSkinBean.size() >=1) {
 			pressu_state.setText(str_low +":"+ alSkinBean.get(alSkinBean.size()-1).getLowPressure() + " " +

@@ -268,9 +268,8 @@ public class WUserInfoDialog extends Dialog implements MyClickInterface {
 
 
     /**
-     * Marks the clicked user as the only chosen one. The result only updates the on-screen list
-     * and is not written back to preferences. position must be a valid index into the stored list,
-     * or get throws.
+     * Marks the clicked user as the only chosen one, the user of the next weigh-in. position must
+     * be a valid index into the stored list, or get throws.
      */
     @Override
     public void myClick(int position,int type) {
@@ -289,6 +288,7 @@ public class WUserInfoDialog extends Dialog implements MyClickInterface {
             list.get(i).setIsChoose(0);
         }
         list.get(position).setIsChoose(1);
+        PreferencesLoader.setObject("userInfoList", GsonUtil.GsonString(list));
 
         this.list.clear();
         this.list.addAll(list);

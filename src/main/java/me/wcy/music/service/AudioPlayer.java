@@ -1,11 +1,13 @@
 package me.wcy.music.service;
 
 import android.content.Context;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.session.MediaSession;
 import android.media.session.PlaybackState;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.example.mjlauncher.R;
 
@@ -91,32 +93,7 @@ public class AudioPlayer {
             }
         });
         mediaSession = new MediaSession(this.context, "AudioPlayer");
-        mediaSession.setCallback(new MediaSession.Callback() {
-            @Override
-            public void onPlay() {
-                playPause();
-            }
-
-            @Override
-            public void onPause() {
-                pause();
-            }
-
-            @Override
-            public void onSkipToNext() {
-                next();
-            }
-
-            @Override
-            public void onSkipToPrevious() {
-                prev();
-            }
-
-            @Override
-            public void onStop() {
-                stopPlayer();
-            }
-        }, handler);
+        mediaSession.setCallback(sessionCallback, handler);
         mediaSession.setActive(true);
         updateSession();
     }
@@ -136,9 +113,70 @@ public class AudioPlayer {
         playMusic = null;
     }
 
-    public MediaSession getMediaSession() {
-        return mediaSession;
+    /** Acts on a media key that the system routed to this player's session. */
+    public boolean dispatchMediaButton(KeyEvent event) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
+            return false;
+        }
+        switch (event.getKeyCode()) {
+            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
+            case KeyEvent.KEYCODE_HEADSETHOOK:
+                playPause();
+                return true;
+            case KeyEvent.KEYCODE_MEDIA_PLAY:
+                if (!isPlaying() && !isPreparing()) {
+                    playPause();
+                }
+                return true;
+            case KeyEvent.KEYCODE_MEDIA_PAUSE:
+                pause();
+                return true;
+            case KeyEvent.KEYCODE_MEDIA_NEXT:
+                next();
+                return true;
+            case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
+                prev();
+                return true;
+            case KeyEvent.KEYCODE_MEDIA_STOP:
+                stopPlayer();
+                return true;
+            default:
+                return false;
+        }
     }
+
+    private final MediaSession.Callback sessionCallback = new MediaSession.Callback() {
+        @Override
+        public boolean onMediaButtonEvent(Intent intent) {
+            KeyEvent event = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+            return event != null && (dispatchMediaButton(event) || event.getAction() == KeyEvent.ACTION_UP);
+        }
+
+        @Override
+        public void onPlay() {
+            playPause();
+        }
+
+        @Override
+        public void onPause() {
+            pause();
+        }
+
+        @Override
+        public void onSkipToNext() {
+            next();
+        }
+
+        @Override
+        public void onSkipToPrevious() {
+            prev();
+        }
+
+        @Override
+        public void onStop() {
+            stopPlayer();
+        }
+    };
 
     public void addOnPlayEventListener(OnPlayerEventListener listener) {
         if (!listeners.contains(listener)) {

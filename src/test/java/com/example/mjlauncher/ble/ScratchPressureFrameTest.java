@@ -33,7 +33,7 @@ public class ScratchPressureFrameTest {
 
     @Before
     public void connect() {
-        activity = com.example.mjlauncher.ble.ScratchAct.make();
+        activity = com.example.mjlauncher.ble.support.ScratchAct.make();
         DragViewPressure tile = new DragViewPressure(activity, null);
         monitor = new FakeBleDevice("00:11:22:33:44:55");
         tile.connect(monitor.device);

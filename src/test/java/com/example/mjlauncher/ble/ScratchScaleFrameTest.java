@@ -47,7 +47,7 @@ public class ScratchScaleFrameTest {
         WeekDatabaseHelp.insertUserInfo(WeekDatabaseHelp.createDatabase(context), user);
         userId = WeekDatabaseHelp.selectUserInfoByUserName(WeekDatabaseHelp.createDatabase(context), "ann").get(0).getId();
         context.getSharedPreferences("add_apps_name_share", Context.MODE_PRIVATE).edit().putInt("user_id", userId).commit();
-        MainActivity activity = com.example.mjlauncher.ble.ScratchAct.make();
+        MainActivity activity = com.example.mjlauncher.ble.support.ScratchAct.make();
         tile = new DragViewWeight(activity, null);
         app = shadowOf(RuntimeEnvironment.getApplication());
         while (app.getNextStartedActivity() != null) ;

@@ -28,7 +28,7 @@ public class ScratchSugarFrameTest {
 
     @Test
     public void infoThenResultFrameIsStoredAndOpensSugarScreen() {
-        MainActivity activity = com.example.mjlauncher.ble.ScratchAct.make();
+        MainActivity activity = com.example.mjlauncher.ble.support.ScratchAct.make();
         DragViewSugar tile = new DragViewSugar(activity);
         FakeBleDevice meter = new FakeBleDevice("00:11:22:33:44:66");
         tile.connect(meter.device);

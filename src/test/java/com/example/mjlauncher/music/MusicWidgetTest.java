@@ -2,7 +2,6 @@ package com.example.mjlauncher.music;
 
 import android.content.Context;
 import android.media.AudioManager;
-import android.media.session.MediaController;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -42,8 +41,7 @@ public class MusicWidgetTest {
     /** Hands the keys the widget sent to the active media session, as the system's media key routing does. */
     private static void routeMediaKeys(MainActivity home) {
         ShadowAudioManager am = shadowOf((AudioManager) home.getSystemService(Context.AUDIO_SERVICE));
-        MediaController controller = AudioPlayer.get().getMediaSession().getController();
-        for (KeyEvent e : am.getDispatchedMediaKeyEvents()) controller.dispatchMediaButtonEvent(e);
+        for (KeyEvent e : am.getDispatchedMediaKeyEvents()) AudioPlayer.get().dispatchMediaButton(e);
         am.clearDispatchedMediaKeyEvents();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }

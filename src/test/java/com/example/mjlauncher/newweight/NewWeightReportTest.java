@@ -7,7 +7,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalnevio.jmglauncher.activity.NewWeightActivity;
+import com.holtek.libHTBodyfat.HTPeopleGeneral;
 import com.zalnevio.jmglauncher.activity.newweight.NewPageDetailsActivity;
+import com.zalnevio.jmglauncher.activity.newweight.WeighInReport;
 import com.zalnevio.jmglauncher.activity.newweight.util.PreferencesLoader;
 import com.zalnevio.jmglauncher.bean.WeightListData;
 import com.zalnevio.jmglauncher.bean.WeightStatisticsBean;
@@ -19,12 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,5 +102,25 @@ public class NewWeightReportTest {
         }
         assertNotNull(d);
         assertTrue(d.getIntrinsicWidth() > 0);
+    }
+
+    @Test
+    public void weighInReportsForChosenUserAndKeepsHistory() {
+        HTPeopleGeneral info = new HTPeopleGeneral(70, 175, 1, 40, 480);
+        info.getBodyfatParameters();
+        assertNull(WeighInReport.reportIntent(RuntimeEnvironment.getApplication(), info, "70.0", "kg"));
+        PreferencesLoader.setObject("userInfoList", "[{\"name\":\"Bob\",\"age\":40,\"height\":175,\"mubiaoWeight\":\"72\",\"sex\":1,\"isChoose\":1}]");
+        WeighInReport.reportIntent(RuntimeEnvironment.getApplication(), info, "154.32", "lb");
+        Intent intent = WeighInReport.reportIntent(RuntimeEnvironment.getApplication(), info, "70.0", "kg");
+
+        WeightUserInfoBean bean = (WeightUserInfoBean) intent.getSerializableExtra("bean");
+        assertEquals("Bob", bean.getName());
+        assertEquals("70.0", bean.getWeight());
+        assertEquals(String.format(java.util.Locale.ENGLISH, "%.1f", info.htBodyfatPercentage), bean.getFatRate());
+        assertEquals(2, PreferencesLoader.getObject("Bob", WeightStatisticsBean.class).getList().size());
+        NewWeightActivity activity = Robolectric.buildActivity(NewWeightActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.xuzeng_text) + ":2.0KG", text(activity, R.id.tv_weight_chazhi));
+        assertEquals("0", text(activity, R.id.tv_tz_jianshao_value));
     }
 }

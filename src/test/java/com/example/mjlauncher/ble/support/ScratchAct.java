@@ -1,4 +1,4 @@
-package com.example.mjlauncher.ble;
+package com.example.mjlauncher.ble.support;
 import com.example.mjlauncher.MainActivity;
 import org.robolectric.Robolectric;
 public class ScratchAct {

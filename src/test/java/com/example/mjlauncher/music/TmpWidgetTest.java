@@ -1,0 +1,72 @@
+package com.example.mjlauncher.music;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.example.mjlauncher.MainActivity;
+import com.example.mjlauncher.R;
+import com.example.mjlauncher.activity.MediaActivity;
+import com.example.mjlauncher.music.support.MusicRig;
+import com.example.mjlauncher.view.DragViewMusic;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioManager;
+
+import java.time.Duration;
+
+import me.wcy.music.model.Music;
+import me.wcy.music.service.AudioPlayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TmpWidgetTest {
+
+    private static Music local(String title) throws Exception {
+        Music m = new Music();
+        m.setTitle(title);
+        m.setArtist("Artist");
+        m.setPath(MusicRig.song(title + ".mp3", null).getPath());
+        return m;
+    }
+
+    /** Hands the keys the widget sent to the active media session, as the system's media key routing does. */
+    private static void routeMediaKeys(AudioManager amx) {
+        ShadowAudioManager am = shadowOf(amx);
+        for (KeyEvent e : am.getDispatchedMediaKeyEvents()) AudioPlayer.get().dispatchMediaButton(e);
+        am.clearDispatchedMediaKeyEvents();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void widgetNextAndPauseDriveThePlayer() throws Exception {
+        MusicRig.setUp();
+        AudioPlayer.get().addLove(local("One"));
+        AudioPlayer.get().addLove(local("Two"));
+        AudioPlayer.get().play(0);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).get(); android.view.View view = android.view.LayoutInflater.from(MusicRig.dir == null ? null : org.robolectric.RuntimeEnvironment.getApplication()).inflate(R.layout.item_layout_music, null); me.wcy.music.executor.ControlPanel cp = new me.wcy.music.executor.ControlPanel(view); AudioPlayer.get().addOnPlayEventListener(cp); android.view.View widget = view; AudioManager amx = (AudioManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AudioPlayer.get().isPlaying());
+
+        amx.dispatchMediaKeyEvent(new KeyEvent(0, KeyEvent.KEYCODE_MEDIA_NEXT)); amx.dispatchMediaKeyEvent(new KeyEvent(1, KeyEvent.KEYCODE_MEDIA_NEXT));
+        routeMediaKeys(amx);
+        assertEquals("Two", AudioPlayer.get().getPlayMusic().getTitle());
+        assertTrue(AudioPlayer.get().isPlaying());
+        assertEquals("Two", ((TextView) widget.findViewById(R.id.fmSongTitle)).getText().toString());
+
+        shadowOf(amx).setIsMusicActive(true);
+        amx.dispatchMediaKeyEvent(new KeyEvent(0, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)); amx.dispatchMediaKeyEvent(new KeyEvent(1, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+        routeMediaKeys(amx);
+        assertTrue(AudioPlayer.get().isPausing());
+
+    }
+}
