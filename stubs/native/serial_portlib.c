@@ -27,11 +27,6 @@ static speed_t speed(jint baud) {
     }
 }
 
-static int fd_of(JNIEnv *env, jobject fdo) {
-    jfieldID f = (*env)->GetFieldID(env, (*env)->GetObjectClass(env, fdo), "fd", "I");
-    return (*env)->GetIntField(env, fdo, f);
-}
-
 JNIEXPORT jobject JNICALL Java_com_fenranor_icarscreen_utils_SerialPortUtils_open(
         JNIEnv *env, jobject thiz, jstring path, jint baudrate, jint flags) {
     const char *dev = (*env)->GetStringUTFChars(env, path, NULL);
@@ -82,6 +77,6 @@ JNIEXPORT void JNICALL Java_com_fenranor_icarscreen_utils_SerialPortUtils_close(
     jfieldID f = (*env)->GetFieldID(env, (*env)->GetObjectClass(env, thiz), "mFd", "Ljava/io/FileDescriptor;");
     jobject fdo = (*env)->GetObjectField(env, thiz, f);
     if (fdo != NULL) {
-        close(fd_of(env, fdo));
+        close((*env)->GetIntField(env, fdo, (*env)->GetFieldID(env, (*env)->GetObjectClass(env, fdo), "fd", "I")));
     }
 }

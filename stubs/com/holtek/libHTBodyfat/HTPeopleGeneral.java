@@ -44,18 +44,15 @@ public class HTPeopleGeneral {
         // Mifflin-St Jeor (1990)
         htBMR = (int) Math.round(10 * weightKg + 6.25 * heightCm - 5 * age + (male ? 5 : -161));
         if (impedance < 200 || impedance > 1200) return ERROR_IMPEDANCE;
-        double hr = heightCm * heightCm / impedance;
-        // Sun et al. 2003 (NHANES III) BIA equations for fat-free mass and total body water
-        double ffm = male ? -10.68 + 0.65 * hr + 0.26 * weightKg + 0.02 * impedance
-                : -9.53 + 0.69 * hr + 0.17 * weightKg + 0.02 * impedance;
-        double tbw = male ? 1.20 + 0.45 * hr + 0.18 * weightKg : 3.75 + 0.45 * hr + 0.11 * weightKg;
+        // fat-free mass from standing foot-to-foot BIA (Nutrition Journal, healthy Taiwanese adults, against DXA)
+        double ffm = 13.055 + 0.204 * weightKg + 0.394 * heightCm * heightCm / impedance - 0.136 * age + (male ? 8.125 : 0);
         ffm = Math.min(Math.max(ffm, weightKg * 0.5), weightKg * 0.97);
         htBodyfatPercentage = (weightKg - ffm) / weightKg * 100;
-        htWaterPercentage = Math.min(tbw, ffm * 0.8) / weightKg * 100;
-        // bone mineral as its share of fat-free mass in the reference body (Brozek 1963)
-        htBoneKg = ffm * 0.058;
-        // Janssen et al. 2000 skeletal muscle mass
-        htMuscleKg = Math.min(0.401 * hr + (male ? 3.825 : 0) - 0.071 * age + 5.102, ffm - htBoneKg);
+        // water: fat-free mass is 73 % water (FFM = 1.37 x TBW, Pace and Rathbun 1945)
+        htWaterPercentage = ffm / 1.37 / weightKg * 100;
+        // bone mineral taken as 5 % of fat-free mass; muscle as the rest of it (soft lean mass)
+        htBoneKg = ffm * 0.05;
+        htMuscleKg = ffm - htBoneKg;
         // no public formula for the visceral level: fat share above the lean baseline plus age, 1..59
         double level = male ? (htBodyfatPercentage - 4) * 0.45 : (htBodyfatPercentage - 14) * 0.35;
         htVFAL = (int) Math.max(1, Math.min(59, Math.round(level + (age - 20) * 0.07)));

@@ -96,6 +96,10 @@ public class AppManageActivity extends Activity implements OnClickListener {
                                 .show();
                     }
 
+                } else {
+                    intent.putExtra("packageName", mInfosList.get(position).packageName);
+                    setResult(RESULT_OK, intent);
+                    finish();
                 }
             }
         });

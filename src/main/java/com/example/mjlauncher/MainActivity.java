@@ -9,9 +9,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -28,6 +31,7 @@ import com.example.mjlauncher.view.DragViewAddAppOne;
 import com.example.mjlauncher.view.DragViewAddAppThree;
 import com.example.mjlauncher.view.DragViewAddAppTwo;
 import com.example.mjlauncher.view.DragViewApps;
+import com.example.mjlauncher.view.DragViewFW;
 import com.example.mjlauncher.view.DragViewGoogle;
 import com.example.mjlauncher.view.DragViewMusic;
 import com.example.mjlauncher.view.DragViewNews;
@@ -69,6 +73,7 @@ public class MainActivity extends Activity {
 	private LinearLayout linearLayout_addapps;
 	private ImageView imageView_logo, imageView_shortcut;
 	private LayoutInflater mInflater;
+	private DragViewFW dragViewFW;
 
 	private DragViewNews dragViewNews;
 	private DragViewAddAppOne dragViewAddAppOne;
@@ -183,6 +188,15 @@ public class MainActivity extends Activity {
 			}
 		});
 
+		WindowManager.LayoutParams fwParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+				WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+		fwParams.gravity = Gravity.TOP | Gravity.LEFT;
+		fwParams.x = getResources().getDisplayMetrics().widthPixels - 320;
+		fwParams.y = getResources().getDisplayMetrics().heightPixels - 100;
+		dragViewFW = new DragViewFW(this, getWindowManager(), fwParams);
+		getWindowManager().addView(dragViewFW, fwParams);
+
 		IntentFilter filter = new IntentFilter();
 		for (String action : new String[]{"change_view_manager", "up_add_info", "change_logo_manager",
 				"change_theme_color", "change_account", "my_user_qiehuan"}) {
@@ -213,6 +227,7 @@ public class MainActivity extends Activity {
 			adapter.stopLeScan(leScanCallback);
 		}
 		unregisterReceiver(homeReceiver);
+		getWindowManager().removeView(dragViewFW);
 		super.onDestroy();
 	}
 
@@ -303,6 +318,7 @@ public class MainActivity extends Activity {
 			slot.setTitleAndIcon(info, getPackageManager());
 		} else {
 			slot.clearTitleAndIcon();
+			slot.setVisibility(View.VISIBLE);
 		}
 	}
 

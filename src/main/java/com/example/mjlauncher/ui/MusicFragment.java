@@ -291,7 +291,6 @@ public class MusicFragment extends Fragment
 	public void onClick(View v) {
 		// The flipper children are assumed to be in order online, love, local, lyrics, and each
 		// tab steps the distance to its target; reordering the layout breaks these step counts.
-		mLoveAdapter.notifyDataSetChanged();
 		switch (v.getId()) {
 			case R.id.recommend_rbtn:
 				// From lyrics (index 3) back to online (index 0) takes three steps.

@@ -71,9 +71,18 @@ public class HealthScreensTest {
 	}
 
 	@Test
+	public void weightScreenRecomputesTheFrameItIsHanded() {
+		signIn();
+		weight("80.0");
+		WeightActivity a = open(WeightActivity.class, new Intent().putExtra("weightUnitDw", "kg")
+				.putExtra("weightString", "CF0000581BF40100000000"));
+		assertEquals("70.0kg", text(a.getWindow().getDecorView(), R.id.weight_list_value));
+	}
+
+	@Test
 	public void weightPopupShowsLatestWeightAndBmi() {
 		signIn();
-		for (int i = 0; i < 12; i++) { com.example.mjlauncher.sql.Location l = new com.example.mjlauncher.sql.Location(); l.setId(i); l.setUserId(user()); l.setX(40); l.setY(40); com.example.mjlauncher.sql.WeekDatabaseHelp.insertLocationInfo(com.example.mjlauncher.sql.WeekDatabaseHelp.createDatabase(app()), l); }
+		Robolectric.buildActivity(MainActivity.class).setup();
 		weight("70.0");
 		WeightActivityCE a = open(WeightActivityCE.class, new Intent());
 		assertEquals("Latest weight 70.0kg\nBMI 22.9~", text(a.getWindow().getDecorView(), R.id.skin_tap_textView));
@@ -97,7 +106,7 @@ public class HealthScreensTest {
 	@Test
 	public void sugarPopupShowsLatestReading() {
 		signIn();
-		for (int i = 0; i < 12; i++) { com.example.mjlauncher.sql.Location l = new com.example.mjlauncher.sql.Location(); l.setId(i); l.setUserId(user()); l.setX(40); l.setY(40); com.example.mjlauncher.sql.WeekDatabaseHelp.insertLocationInfo(com.example.mjlauncher.sql.WeekDatabaseHelp.createDatabase(app()), l); }
+		Robolectric.buildActivity(MainActivity.class).setup();
 		sugar("6.1");
 		SugarActivity a = open(SugarActivity.class, new Intent());
 		assertEquals("Latest blood sugar 6.1mmol/L\n", text(a.getWindow().getDecorView(), R.id.skin_tap_textView));

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.example.mjlauncher.MyApplication;
 import com.example.mjlauncher.R;
 import com.example.mjlauncher.services.FxService;
+import com.example.mjlauncher.message.support.Board;
 import com.example.mjlauncher.services.bean.MessageBean;
 import com.example.mjlauncher.services.bean.MessageListBean;
 import com.example.mjlauncher.ui.InputMessageActivity;
@@ -26,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,16 +34,6 @@ import java.util.List;
 /** The floating message board: typed memos, opening and deleting rows. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageBoardTest {
-
-    static View board(ServiceController<FxService> service, int showType) {
-        service.withIntent(new Intent().putExtra("showType", showType)).startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        View board = ReflectionHelpers.getField(service.get(), "mFloatLayout");
-        board.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        board.layout(0, 0, 800, 1200);
-        return board;
-    }
 
     static List<MessageListBean> stored() {
         return MyApplication.getMessageBean().getMessageListBeanList();
@@ -53,7 +43,7 @@ public class MessageBoardTest {
     public void typedMemoReachesTheListAndOpens() {
         Application app = RuntimeEnvironment.getApplication();
         ServiceController<FxService> service = Robolectric.buildService(FxService.class).create();
-        View board = board(service, 4);
+        View board = Board.show(service, 4);
         board.findViewById(R.id.ll_msg_add_tab).performClick();
         board.findViewById(R.id.et_hours_value).performClick();
         Intent input = shadowOf(app).getNextStartedActivity();
@@ -67,12 +57,12 @@ public class MessageBoardTest {
         assertEquals(3, back.getIntExtra("showType", 0));
         assertEquals(4, shadowOf(app).getNextStartedService().getIntExtra("showType", 0));
         service.withIntent(back).startCommand(0, 2);
-        board = board(service, 4);
+        board = Board.show(service, 4);
         assertEquals("buy milk", ((TextView) board.findViewById(R.id.et_hours_value)).getText().toString());
 
         board.findViewById(R.id.tv_add_text_message).performClick();
         assertEquals("buy milk", stored().get(0).getYyText());
-        board = board(service, 4);
+        board = Board.show(service, 4);
         RecyclerView rows = board.findViewById(R.id.message_recyclerview);
         View row = rows.getChildAt(0);
         assertEquals("buy milk", ((TextView) row.findViewById(R.id.tv_message_text)).getText().toString());
@@ -97,7 +87,7 @@ public class MessageBoardTest {
         bean.setMessageListBeanList(list);
         MyApplication.setMessageBean(bean);
         ServiceController<FxService> service = Robolectric.buildService(FxService.class).create();
-        View board = board(service, 4);
+        View board = Board.show(service, 4);
         RecyclerView rows = board.findViewById(R.id.message_recyclerview);
         rows.getChildAt(1).findViewById(R.id.iv_delete).performClick();
         assertEquals(2, stored().size());

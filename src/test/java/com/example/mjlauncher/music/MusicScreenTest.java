@@ -64,7 +64,16 @@ public class MusicScreenTest {
         local.performItemClick(null, 1, 1);
         MusicRig.waitFor(() -> AudioPlayer.get().isPlaying());
         assertEquals(b.getPath(), AudioPlayer.get().getPlayMusic().getPath());
-        assertTrue(((LrcView) a.findViewById(R.id.lrc_view_full)).hasLrc());
+        LrcView lrc = (LrcView) a.findViewById(R.id.lrc_view_full);
+        lrc.layout(0, 0, 400, 400);
+        final java.util.List<String> drawn = new java.util.ArrayList<>();
+        lrc.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(400, 400, android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                drawn.add(text);
+            }
+        });
+        assertTrue(drawn.contains("first line"));
     }
 
     @Test
@@ -110,6 +119,22 @@ public class MusicScreenTest {
         assertTrue(AudioPlayer.get().getMusicList().isEmpty());
         assertTrue(DBManager.get().loadMusicList().isEmpty());
         assertEquals(0, love.getAdapter().getCount());
+    }
+
+    @Test
+    public void searchShowsMatchingSongsAndPlaysTheChosenOne() throws Exception {
+        for (String n : new String[]{"A - Rain", "B - Sun", "C - Rainbow", "D - Snow"}) MusicRig.song(n + ".mp3", null);
+        server = MusicRig.server();
+        final MediaActivity a = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.media_search_edit)).setText("Rain");
+        a.findViewById(R.id.media_search_btn).performClick();
+        MusicRig.waitFor(() -> a.findViewById(R.id.lv_search_music_list) != null
+                && list(a, R.id.lv_search_music_list).getVisibility() == View.VISIBLE);
+        ListView found = list(a, R.id.lv_search_music_list);
+        assertEquals(2, found.getAdapter().getCount());
+        found.performItemClick(null, 1, 1);
+        MusicRig.waitFor(() -> AudioPlayer.get().isPlaying());
+        assertEquals("Rainbow", AudioPlayer.get().getPlayMusic().getTitle());
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.mjlauncher.MainActivity;
@@ -18,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioManager;
 
-import java.time.Duration;
 
 import me.wcy.music.model.Music;
 import me.wcy.music.service.AudioPlayer;
@@ -43,7 +44,16 @@ public class MusicWidgetTest {
         ShadowAudioManager am = shadowOf((AudioManager) home.getSystemService(Context.AUDIO_SERVICE));
         for (KeyEvent e : am.getDispatchedMediaKeyEvents()) AudioPlayer.get().dispatchMediaButton(e);
         am.clearDispatchedMediaKeyEvents();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static DragViewMusic find(View v) {
+        if (v instanceof DragViewMusic) return (DragViewMusic) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            DragViewMusic w = find(((ViewGroup) v).getChildAt(i));
+            if (w != null) return w;
+        }
+        return null;
     }
 
     @Test
@@ -53,7 +63,7 @@ public class MusicWidgetTest {
         AudioPlayer.get().addLove(local("Two"));
         AudioPlayer.get().play(0);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        DragViewMusic widget = new DragViewMusic(home);
+        DragViewMusic widget = find(home.getWindow().getDecorView());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AudioPlayer.get().isPlaying());
 

@@ -90,7 +90,7 @@ public class BodySDKManagerTest {
     }
 
     @Test
-    public void requestWithoutIssuedTokenIsRefused() throws Exception {
+    public void forgedTokenAndUnsettledFrameGiveNoParameters() throws Exception {
         PUtil.putString(PUtil.ACCESS_TOKEN, "forged");
         BodySDKManager.getInstance().getBodyParameter(request(), configListener);
         assertEquals("invalid access token", await());

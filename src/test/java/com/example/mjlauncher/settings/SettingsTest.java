@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -74,10 +75,13 @@ public class SettingsTest {
 		home.SSID = "Home";
 		home.capabilities = "[WPA2-PSK-CCMP][ESS]";
 		shadowOf(wifi).setScanResults(Arrays.asList(open, home));
+		shadowOf(wifi).setConnectionInfo(new WifiInfo.Builder().setSsid("Home".getBytes()).build());
 
 		SettingJmgActivity activity = open(0, 0);
 		ListView list = activity.findViewById(R.id.lvWifiItems);
 		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(View.INVISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.item_wifi_check).getVisibility());
+		assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.item_wifi_check).getVisibility());
 		tapRow(list, 1);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.editText_wifi_password)).setText("secret123");

@@ -74,7 +74,7 @@ public class CalendarAndDetailTest {
         assertEquals(84, cells.size());
         assertEquals("初一", lunarOf(cells, "10"));
         assertEquals("十五", lunarOf(cells, "24"));
-        assertEquals("二十", lunarOf(cells, "29"));
+        assertEquals("十一", lunarOf(cells, "20"));
     }
 
     @Test

@@ -28,6 +28,7 @@ public class MusicRig {
 
     public static File setUp() throws IOException {
         dir = Files.createTempDirectory("music").toFile();
+        System.setProperty("mirror.music", "127.0.0.1:9");
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(180000, 0));
         Robolectric.buildService(PlayService.class).create();
         Robolectric.setupContentProvider(Media.class, "media");
