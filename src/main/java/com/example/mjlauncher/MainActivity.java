@@ -119,6 +119,13 @@ public class MainActivity extends Activity {
 				imageView_logo.setImageResource((Integer) SPUtil.get(MainActivity.this, "logo", R.drawable.fm_default_cover));
 			} else if ("change_theme_color".equals(action)) {
 				changeThemeColor();
+			} else if ("my_weight_dw".equals(action)) {
+				dragViewWeight.initDw();
+			} else if ("android.intent.action.TEM_TYPE_CHANGE".equals(action)) {
+				dragViewTem.initDw();
+			} else if ("tpd_change_language".equals(action)) {
+				MyApplication.setLanguage(MainActivity.this, intent.getStringExtra("change_language"));
+				recreate();
 			} else {
 				loadUser();
 			}
@@ -178,6 +185,25 @@ public class MainActivity extends Activity {
 		allViews.add(dragViewAddAppTwo);
 		allViews.add(dragViewAddAppThree);
 		allViews.add(dragViewAddAppFour);
+		findViewById(R.id.imageView_settings).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				openSettings(0);
+			}
+		});
+		findViewById(R.id.imageView_user).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				openSettings(2);
+			}
+		});
+		findViewById(R.id.imageView_user).setOnLongClickListener(new View.OnLongClickListener() {
+			@Override
+			public boolean onLongClick(View v) {
+				Utils.runAppByIntent(null, new Intent(MainActivity.this, AccountActivity.class), -1, MainActivity.this);
+				return true;
+			}
+		});
 		imageView_shortcut.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -199,7 +225,8 @@ public class MainActivity extends Activity {
 
 		IntentFilter filter = new IntentFilter();
 		for (String action : new String[]{"change_view_manager", "up_add_info", "change_logo_manager",
-				"change_theme_color", "change_account", "my_user_qiehuan"}) {
+				"change_theme_color", "change_account", "my_user_qiehuan", "my_weight_dw",
+				"android.intent.action.TEM_TYPE_CHANGE", "tpd_change_language"}) {
 			filter.addAction(action);
 		}
 		registerReceiver(homeReceiver, filter);
@@ -227,6 +254,7 @@ public class MainActivity extends Activity {
 			adapter.stopLeScan(leScanCallback);
 		}
 		unregisterReceiver(homeReceiver);
+		unregisterReceiver(dragViewWeather.receiver);
 		getWindowManager().removeView(dragViewFW);
 		super.onDestroy();
 	}
@@ -235,6 +263,11 @@ public class MainActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		isStop = false;
+		dragViewWeather.resetIcon();
+		dragViewWeight.resetIcon();
+		dragViewPressure.resetIcon();
+		dragViewTem.resetIcon();
+		dragViewTooth.resetIcon();
 	}
 
 	@Override
@@ -274,13 +307,24 @@ public class MainActivity extends Activity {
 			appBean.setApp4("");
 			WeekDatabaseHelp.insertAppInfo(WeekDatabaseHelp.createDatabase(this), appBean);
 		}
-		for (DragView view : placedViews) {
-			for (Location location : locations) {
+		for (Location location : locations) {
+			for (DragView view : placedViews) {
 				if (location.getId() == view.getDragViewId()) {
 					place(view, location);
 				}
 			}
+			if (location.getId() == dragViewWeather.getDragViewId()) {
+				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
+						RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+				lp.leftMargin = location.getX();
+				lp.topMargin = location.getY();
+				linearLayout_weather.setLayoutParams(lp);
+			}
 		}
+		dragViewWeight.qiehuanUser();
+		dragViewPressure.qiehuanUser();
+		dragViewSkin.qiehuanUser();
+		dragViewTem.qiehuanUser();
 		showAppSlots();
 		showWidgets();
 		changeThemeColor();
@@ -357,6 +401,17 @@ public class MainActivity extends Activity {
 		for (DragView view : allViews) {
 			view.changeThemeColor(index, res);
 		}
+		dragViewWeight.changeThemeColor(index, res);
+		dragViewPressure.changeThemeColor(index, res);
+		dragViewSkin.changeThemeColor(index, res);
+		dragViewTem.changeThemeColor(index, res);
+	}
+
+	/** settings_id: 2 the account tab, 3 the language tab, else the Wi-Fi tab. */
+	private void openSettings(int tab) {
+		Intent intent = new Intent(this, com.zalnevio.jmglauncher.activity.SettingJmgActivity.class);
+		intent.putExtra("settings_id", tab);
+		Utils.runAppByIntent(null, intent, -1, this);
 	}
 
 	/** The app picker hands back "packageName"; each slot reads its own column of apptable. */

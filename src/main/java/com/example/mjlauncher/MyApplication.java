@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.os.IBinder;
 
@@ -26,6 +27,7 @@ import com.tencent.smtt.sdk.QbSdk;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Locale;
 
 import me.wcy.music.application.AppCache;
 import me.wcy.music.application.ForegroundObserver;
@@ -57,6 +59,7 @@ public class MyApplication extends Application{
         QNLog.DEBUG = false;
         QNLog.log("application启动");
         PreferencesLoader.init(this);
+        setLanguage(this, getSharedPreferences("theme_color_share", MODE_PRIVATE).getString("language_config", null));
         ttsUtils = new TTSUtils(this);
         registerReceiver(new BroadcastReceiver() {
             @Override public void onReceive(Context context, Intent intent) {
@@ -67,6 +70,19 @@ public class MyApplication extends Application{
         this.startService(new Intent(this,AdvanceLoadX5Service.class));
         this.startService(new Intent(mContext, FxService.class));
         initMusic();
+    }
+
+    /** Applies a language code of the settings ("zh_CN", "sr_rRs"); null keeps the system's. */
+    public static void setLanguage(Context context, String code) {
+        if (code != null) {
+            String[] parts = code.split("_");
+            Locale locale = new Locale(parts[0], parts[1].replaceFirst("^r", "").toUpperCase(Locale.ROOT));
+            Locale.setDefault(locale);
+            Configuration config = context.getResources().getConfiguration();
+            config.setLocale(locale);
+            context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
+        }
+        isZh = context.getResources().getConfiguration().getLocales().get(0).getLanguage().endsWith("zh");
     }
 
     public static KongqiBean getKongqiData() {

@@ -3,6 +3,7 @@ package com.example.mjlauncher.activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -18,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solnero.AirDate;
+import com.example.mjlauncher.ui.KongqiActivity;
 import com.example.mjlauncher.R;
 import com.example.mjlauncher.Utils;
 import com.example.mjlauncher.sql.PressureBean;
@@ -175,6 +177,12 @@ public class AirQualityActivity extends BaseActivity  implements View.OnClickLis
             }
         });
         linearlayout_skin_quxian = (LinearLayout) findViewById(R.id.linearlayout_skin_quxian);
+        linearlayout_skin_quxian.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(AirQualityActivity.this, KongqiActivity.class));
+            }
+        });
         week_linearLayout = (LinearLayout) findViewById(R.id.week_linearLayout);
         week_linearLayout.setOnClickListener(this);
         month_linearLayout = (LinearLayout) findViewById(R.id.month_linearLayout);

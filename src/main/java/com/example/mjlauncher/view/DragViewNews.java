@@ -18,6 +18,7 @@ import com.example.mjlauncher.R;
 import com.example.mjlauncher.Utils;
 import com.example.mjlauncher.sql.AppBean;
 import com.example.mjlauncher.sql.WeekDatabaseHelp;
+import com.zalnevio.jmglauncher.activity.NewsActivity;
 
 import java.util.ArrayList;
 
@@ -70,20 +71,18 @@ public class DragViewNews extends DragView {
 			@Override
 			public void onClick(View v) {
 				try {
-					Intent intent = new Intent(mMainActivity, AppManageActivity.class);
 					// Reads the user's app row; only the first entry's news package counts.
 					ArrayList<AppBean> appBeans=WeekDatabaseHelp.selectAppfByUserId(WeekDatabaseHelp.createDatabase(mainActivity),Utils.getUserId(mainActivity));
 					String curPackageName=null;
 					if (appBeans.size()>0) {
 						curPackageName=appBeans.get(0).getNews();
 					}
-					// A null or empty package name means none is chosen, so the manage screen
-					// opens with "addapps" set and request code 3.
+					// A null or empty package name means no news app is chosen, so the launcher's
+					// own news opens; a long press then picks an app (request code 3).
 					if (!TextUtils.isEmpty(curPackageName)) {
 						Utils.runApp(curPackageName,mMainActivity);
 					} else {
-		                intent.putExtra("addapps",true);
-		                Utils.runAppByIntent(mMainActivity, intent,3,mMainActivity);
+						Utils.runAppByIntent(null, new Intent(mMainActivity, NewsActivity.class), -1, mMainActivity);
 		            }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -92,8 +91,7 @@ public class DragViewNews extends DragView {
 			}
 		});
 		
-		// Long press offers to remove the chosen news app; with none chosen no dialog appears, but
-		// the press is still consumed by returning true.
+		// Long press offers to remove the chosen news app; with none chosen it opens the app picker.
 		iv2.setOnLongClickListener(new OnLongClickListener() {
 			
 			@Override
@@ -130,7 +128,11 @@ public class DragViewNews extends DragView {
                 	});
                     AlertDialog alertDialog=builder.create();
                 	alertDialog.show();
-    		}
+    		} else {
+					Intent intent = new Intent(mMainActivity, AppManageActivity.class);
+					intent.putExtra("addapps",true);
+					Utils.runAppByIntent(mMainActivity, intent,3,mMainActivity);
+				}
 				return true;
 			}
 		});

@@ -41,7 +41,6 @@ import com.example.mjlauncher.sql.WeatherHourly;
 import com.example.mjlauncher.sql.WeatherIndex;
 import com.example.mjlauncher.sql.WeatherJISUBean;
 import com.example.mjlauncher.sql.WeekDatabaseHelp;
-import com.example.mjlauncher.ui.KongqiActivity;
 import com.example.mjlauncher.utils.FileUtil;
 import com.example.mjlauncher.utils.IpUtil;
 import com.example.mjlauncher.utils.Lunar;
@@ -1110,11 +1109,10 @@ public class DragViewWeather extends DragView implements View.OnClickListener {
                 break;
             case R.id.rl_air_quality:
                 air_quality_img.setImageResource(R.drawable.ic_air_perss);
+                // Opens the live air-quality screen. The pressed icon stays until resetIcon
+                // restores the normal one.
                 Intent intent1 = new Intent(mMainActivity, AirQualityActivity.class);
-                // Opens the air-quality screen through KongqiActivity. The pressed icon stays
-                // until resetIcon restores the normal one.
-                Intent intent = new Intent(mMainActivity, KongqiActivity.class);
-                Utils.runAppByIntent(null, intent, -1, mMainActivity);
+                Utils.runAppByIntent(null, intent1, -1, mMainActivity);
 
                 break;
         }

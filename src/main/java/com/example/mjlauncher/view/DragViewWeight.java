@@ -1,5 +1,8 @@
 package com.example.mjlauncher.view;
 
+import com.zalnevio.jmglauncher.activity.newweight.WeighInReport;
+import com.zalnevio.jmglauncher.bean.NewWeightUserInfoBean;
+import com.zalnevio.jmglauncher.view.WUserInfoDialog;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -249,6 +252,13 @@ public class DragViewWeight extends LinearLayout implements QNBleCallback,View.O
 		weight_main2 = (ImageView) view.findViewById(R.id.weight_main2);
 		skin_state = (TextView) view.findViewById(R.id.skin_state);
 		iv_weight_logo = (ImageView) view.findViewById(R.id.iv_weight_logo);
+		relativeLayoutMain.setOnLongClickListener(new View.OnLongClickListener() {
+			@Override
+			public boolean onLongClick(View v) {
+				new WUserInfoDialog(mMainActivity).show();
+				return true;
+			}
+		});
 		relativeLayoutMain.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -511,7 +521,10 @@ public class DragViewWeight extends LinearLayout implements QNBleCallback,View.O
 		ArrayList<UserBean> userBeanList = WeekDatabaseHelp.selectUserInfoById(WeekDatabaseHelp
 				.createDatabase(mMainActivity), Utils.getUserId( mMainActivity));
 		mWeightString = weightData;
-		if( userBeanList.size() >= 1){
+		NewWeightUserInfoBean weighUser = WeighInReport.chosenUser();
+		if( weighUser != null ){
+			bodyFatData.dealData( mWeightString , weighUser.getSex(), weighUser.getAge(), weighUser.getHeight() );
+		}else if( userBeanList.size() >= 1){
 			UserBean userBean = userBeanList.get( 0 );
 			System.out.println("age==============" + userBean.getAge());
 			System.out.println("sex==============" + userBean.getSex());
@@ -622,10 +635,10 @@ public class DragViewWeight extends LinearLayout implements QNBleCallback,View.O
 				} catch (InterruptedException e1) {
 					e1.printStackTrace();
 				}
-				Intent intent2 = null;
-				if (mScaleType == 1) {					
+				Intent intent2 = mScaleType == 1 ? WeighInReport.reportIntent( mMainActivity, info, address, weightUnitDw ) : null;
+				if (intent2 == null && mScaleType == 1) {
 					intent2 = new Intent( mMainActivity, WeightActivity.class );
-				} else {
+				} else if (intent2 == null) {
 					intent2 = new Intent( mMainActivity, WeightActivityCE.class );
 				}
 				intent2.putExtra("weightString", mWeightString);
