@@ -8,6 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.example.mirrorserver.MirrorServer;
+import com.example.mirrorserver.MusicServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,9 +25,10 @@ import java.io.FileOutputStream;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start command (the host's part, as the device would do it): starts the launcher activity of
- * the manifest, or -Dactivity=<class name>, follows the activities it starts, prints the texts on
- * the window and writes target/screen.png.
+ * The start command (the host's part, as the device would do it): starts the stand-in servers on
+ * loopback (weather and news from -Dmirror.data, music from -Dmirror.songs), then the launcher
+ * activity of the manifest, or -Dactivity=<class name>, follows the activities it starts, prints the
+ * texts on the window and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +37,12 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		MirrorServer mirror = new MirrorServer(new File(System.getProperty("mirror.data", "target/mirror-data")), 0);
+		mirror.start();
+		System.setProperty("mirror.server", mirror.address());
+		MusicServer music = new MusicServer(new File(System.getProperty("mirror.songs", "target/mirror-songs")), 0);
+		music.start();
+		System.setProperty("mirror.music", music.address());
 		Class<?> cls = Class.forName(System.getProperty("activity", LoginActivity.class.getName()));
 		Activity activity = Robolectric.buildActivity(cls.asSubclass(Activity.class)).setup().get();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -53,6 +63,8 @@ public class StartApp {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("== PNG: target/screen.png");
+		mirror.stop();
+		music.stop();
 	}
 
 	private static void printTexts(View view) {
