@@ -23,6 +23,7 @@ import com.example.mjlauncher.view.DragViewApps;
 import com.example.mjlauncher.view.DragViewFW;
 import com.example.mjlauncher.view.DragViewNews;
 import com.example.mjlauncher.view.DragViewRecord;
+import com.zalnevio.jmglauncher.activity.NewsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -143,6 +144,25 @@ public class HomeScreenTest {
 
 		assertEquals(APP, WeekDatabaseHelp.selectAppfByUserId(WeekDatabaseHelp.createDatabase(home), -1).get(0).getApp1());
 		slot.findViewById(R.id.relativeLayout_main).performClick();
+		assertEquals(APP, shadowOf(home).getNextStartedActivity().getComponent().getPackageName());
+	}
+
+	@Test
+	public void theNewsSlotOpensTheBuiltInNewsUntilANewsAppIsPicked() throws Exception {
+		installApp();
+		MainActivity home = home();
+		View slot = find(home.relativeLayout, DragViewNews.class).findViewById(R.id.relativeLayout_main);
+		slot.performClick();
+		assertEquals(NewsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+		slot.performLongClick();
+		ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(3, pick.requestCode);
+		SelectNewsActivity picker = Robolectric.buildActivity(SelectNewsActivity.class, pick.intent).setup().get();
+		GridView grid = picker.findViewById(R.id.app_manage_gv);
+		grid.performItemClick(null, positionOf(grid), 0);
+		shadowOf(home).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		slot.performClick();
 		assertEquals(APP, shadowOf(home).getNextStartedActivity().getComponent().getPackageName());
 	}
 

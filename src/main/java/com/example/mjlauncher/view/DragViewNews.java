@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.example.mjlauncher.AppManageActivity;
 import com.example.mjlauncher.MainActivity;
+import com.example.mjlauncher.SelectNewsActivity;
 import com.example.mjlauncher.R;
 import com.example.mjlauncher.Utils;
 import com.example.mjlauncher.sql.AppBean;
@@ -91,7 +91,8 @@ public class DragViewNews extends DragView {
 			}
 		});
 		
-		// Long press offers to remove the chosen news app; with none chosen it opens the app picker.
+		// Long press offers to remove the chosen news app; with none chosen it opens the news app
+		// picker.
 		iv2.setOnLongClickListener(new OnLongClickListener() {
 			
 			@Override
@@ -129,9 +130,7 @@ public class DragViewNews extends DragView {
                     AlertDialog alertDialog=builder.create();
                 	alertDialog.show();
     		} else {
-					Intent intent = new Intent(mMainActivity, AppManageActivity.class);
-					intent.putExtra("addapps",true);
-					Utils.runAppByIntent(mMainActivity, intent,3,mMainActivity);
+					Utils.runAppByIntent(mMainActivity, new Intent(mMainActivity, SelectNewsActivity.class), 3, mMainActivity);
 				}
 				return true;
 			}
