@@ -40,7 +40,7 @@ public class MusicScreenTest {
     @After
     public void tearDown() {
         if (server != null) server.stop();
-        System.clearProperty("mirror.music");
+        System.setProperty("mirror.music", "127.0.0.1:9");
     }
 
     private static ListView list(Activity a, int id) {

@@ -47,7 +47,7 @@ public class MirrorRig {
 
     public void stop() {
         if (server != null) server.stop();
-        System.clearProperty("mirror.server");
+        System.setProperty("mirror.server", "127.0.0.1:9");
     }
 
     public static void waitFor(Callable<Boolean> condition) throws Exception {
