@@ -24,6 +24,7 @@ import com.example.mjlauncher.view.DragViewFW;
 import com.example.mjlauncher.view.DragViewNews;
 import com.example.mjlauncher.view.DragViewRecord;
 import com.zalnevio.jmglauncher.activity.NewsActivity;
+import com.zalnevio.jmglauncher.activity.SettingJmgActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -164,6 +165,23 @@ public class HomeScreenTest {
 		shadowOf(home).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		slot.performClick();
 		assertEquals(APP, shadowOf(home).getNextStartedActivity().getComponent().getPackageName());
+	}
+
+	@Test
+	public void theUserIconOpensTheAccountTabAndAPickedLanguageIsApplied() {
+		MainActivity home = home();
+		home.findViewById(R.id.imageView_user).performClick();
+		Intent settings = shadowOf(home).getNextStartedActivity();
+		assertEquals(SettingJmgActivity.class.getName(), settings.getComponent().getClassName());
+		assertEquals(2, settings.getIntExtra("settings_id", -1));
+
+		Intent language = new Intent("tpd_change_language");
+		language.putExtra("change_language", "zh_CN");
+		home.sendBroadcast(language);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(MyApplication.isZh);
+		assertEquals("CN", home.getResources().getConfiguration().getLocales().get(0).getCountry());
+		MyApplication.setLanguage(home, "en_US");
 	}
 
 	@Test
