@@ -19,8 +19,13 @@ public class CustomDialogAccount extends Dialog {
 	private Button negativeButton;
 
 	public CustomDialogAccount(Context context) {
+		this(context, R.layout.dialog_account);
+	}
+
+	/** A layout with the same title, positiveButton and negativeButton ids. */
+	protected CustomDialogAccount(Context context, int layout) {
 		super(context, R.style.myTransparent);
-		View mView = LayoutInflater.from(context).inflate(R.layout.dialog_account, null);
+		View mView = LayoutInflater.from(context).inflate(layout, null);
 		titleTextView = (TextView) mView.findViewById(R.id.title);
 		positiveButton = (Button) mView.findViewById(R.id.positiveButton);
 		negativeButton = (Button) mView.findViewById(R.id.negativeButton);
