@@ -84,7 +84,7 @@ public class SelectNewsActivity extends Activity {
 				tmpInfos.add(ri);
 			} else {
 				if ((ri.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0
-						&& !"com.example.mjlauncher".equals(ri.activityInfo.packageName)) {
+						&& !BuildConfig.APPLICATION_ID.equals(ri.activityInfo.packageName)) {
 					tmpInfos.add(ri);
 				}
 			}

@@ -87,9 +87,9 @@ public class ViewManageActivity extends Activity implements View.OnClickListener
                 // The position indexes the filtered list, not the icon array. Hidden widgets shift
                 // later entries, so the type must come from the bean.
                 int type = list.get(i).getType();
-                // Flips the stored "widgetView" + type flag, reading it with a default of true
-                // when nothing has been stored yet.
-                if ((boolean) SPUtil.get(ViewManageActivity.this, "widgetView" + type, true)) {
+                // Flips the stored "widgetView" + type flag, reading it with the default the grid
+                // shows when nothing has been stored yet: false for 3, 9 and 10, else true.
+                if ((boolean) SPUtil.get(ViewManageActivity.this, "widgetView" + type, type != 3 && type != 9 && type != 10)) {
                     SPUtil.put(mContext, "widgetView" + type, false);
                 }else {
                     SPUtil.put(mContext, "widgetView" + type, true);

@@ -1,7 +1,9 @@
 package com.example.mjlauncher;
 
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
@@ -23,6 +25,7 @@ import com.example.mjlauncher.view.DragViewApps;
 import com.example.mjlauncher.view.DragViewFW;
 import com.example.mjlauncher.view.DragViewNews;
 import com.example.mjlauncher.view.DragViewRecord;
+import com.example.mjlauncher.view.DragViewSugar;
 import com.zalnevio.jmglauncher.activity.NewsActivity;
 import com.zalnevio.jmglauncher.activity.SettingJmgActivity;
 
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -146,6 +150,12 @@ public class HomeScreenTest {
 		assertEquals(APP, WeekDatabaseHelp.selectAppfByUserId(WeekDatabaseHelp.createDatabase(home), -1).get(0).getApp1());
 		slot.findViewById(R.id.relativeLayout_main).performClick();
 		assertEquals(APP, shadowOf(home).getNextStartedActivity().getComponent().getPackageName());
+
+		slot.findViewById(R.id.relativeLayout_main).performLongClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, slot.getVisibility());
+		assertEquals(home.getString(R.string.add_apps), ((TextView) slot.findViewById(R.id.textView_main)).getText().toString());
 	}
 
 	@Test
@@ -161,6 +171,10 @@ public class HomeScreenTest {
 		assertEquals(3, pick.requestCode);
 		SelectNewsActivity picker = Robolectric.buildActivity(SelectNewsActivity.class, pick.intent).setup().get();
 		GridView grid = picker.findViewById(R.id.app_manage_gv);
+		String self = home.getPackageManager().getApplicationLabel(home.getApplicationInfo()).toString();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			assertFalse(self.equals(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.app_manage_text)).getText().toString()));
+		}
 		grid.performItemClick(null, positionOf(grid), 0);
 		shadowOf(home).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		slot.performClick();
@@ -185,13 +199,16 @@ public class HomeScreenTest {
 	}
 
 	@Test
-	public void hidingAWidgetInTheWidgetManagerHidesItOnTheHomeScreen() {
+	public void oneTapInTheWidgetManagerHidesAShownWidgetOrShowsAHiddenOne() {
 		MainActivity home = home();
+		assertEquals(View.GONE, find(home.relativeLayout, DragViewSugar.class).getVisibility());
 		ViewManageActivity manager = Robolectric.buildActivity(ViewManageActivity.class).setup().get();
 		GridView grid = manager.findViewById(R.id.app_manage_gv);
 		grid.performItemClick(null, 8, 0);
+		grid.performItemClick(null, 10, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, find(home.relativeLayout, DragViewNews.class).getVisibility());
+		assertEquals(View.VISIBLE, find(home.relativeLayout, DragViewSugar.class).getVisibility());
 	}
 
 	@Test

@@ -137,6 +137,7 @@ public class DragViewAddAppFour extends DragView {
 					    // The view is reset even when no row exists, so the screen shows an empty
 					    // slot either way.
 					    clearTitleAndIcon();
+					    setVisibility(View.VISIBLE);
 					}
 				}).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
 					

@@ -134,6 +134,7 @@ public class DragViewAddAppOne extends DragView {
 					    // The view is reset even when no row exists, so the screen shows an empty
 					    // slot.
 					    clearTitleAndIcon();
+					    setVisibility(View.VISIBLE);
 					}
 				}).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
 					

@@ -134,6 +134,7 @@ public class DragViewAddAppThree extends DragView {
 							// The view is reset even without a row, so the screen shows an empty
 							// slot.
 							clearTitleAndIcon();
+							setVisibility(View.VISIBLE);
 						}
 					}).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
 

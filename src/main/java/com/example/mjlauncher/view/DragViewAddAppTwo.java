@@ -152,9 +152,10 @@ public class DragViewAddAppTwo extends DragView {
 														appBean);
 											}
 
-											// The tile is reset and hidden even when no row
+											// The tile is reset to "Add app" even when no row
 											// existed to update.
 											clearTitleAndIcon();
+											setVisibility(View.VISIBLE);
 										}
 									})
 							.setNegativeButton(android.R.string.cancel,

@@ -1,5 +1,6 @@
 package com.example.mjlauncher.view;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -8,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Handler;
+import android.os.IBinder;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -92,6 +94,24 @@ public class DragViewMusic extends DragView implements android.view.View.OnClick
 		
 		fmPlayNextImageViewLinearLayout=(LinearLayout)view.findViewById(R.id.fmPlayNextImageViewLinearLayout);
 		fmPlayNextImageViewLinearLayout.setOnClickListener(this);
+
+		fmPlayModeLinearLayout=(LinearLayout)view.findViewById(R.id.fmPlayModeLinearLayout);
+		fmPlayModeLinearLayout.setOnClickListener(this);
+		fmPlayModeImageView=(ImageView)view.findViewById(R.id.fmPlayModeImageView);
+		// The mode button reaches the player through the bound SoundService.
+		soundIntent = new Intent(mMainActivity, SoundService.class);
+		conn = new ServiceConnection() {
+			@Override
+			public void onServiceConnected(ComponentName name, IBinder service) {
+				soundService = service instanceof SoundService.SoundBinder ? ((SoundService.SoundBinder) service).getService() : null;
+			}
+
+			@Override
+			public void onServiceDisconnected(ComponentName name) {
+				soundService = null;
+			}
+		};
+		isBinded = mMainActivity.bindService(soundIntent, conn, Context.BIND_AUTO_CREATE);
 		
 		audioManager=(AudioManager) mMainActivity.getSystemService(Context.AUDIO_SERVICE);
         

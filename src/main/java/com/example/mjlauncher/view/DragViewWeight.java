@@ -628,6 +628,9 @@ public class DragViewWeight extends LinearLayout implements QNBleCallback,View.O
 			// receivers time to act before the new activity starts.
 			if( WeekDatabaseHelp.insertWeightInfo(WeekDatabaseHelp
 						.createDatabase(mMainActivity), weightBean) ){				
+				// initDw shows the last row of alSkinBean, so it takes this reading in.
+				alSkinBean = WeekDatabaseHelp.selectWeightInofByUserId( WeekDatabaseHelp
+						.createDatabase(mMainActivity), Utils.getUserId(mMainActivity));
 				Intent intent = new Intent( "finish_control_weight" );				
 				mMainActivity.sendBroadcast(intent);
 				try {

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.example.mjlauncher.MainActivity;
+import com.example.mjlauncher.MyApplication;
+import com.example.mjlauncher.R;
 import com.example.mjlauncher.WeightActivity;
 import com.example.mjlauncher.sql.UserBean;
 import com.example.mjlauncher.sql.WeekDatabaseHelp;
@@ -71,6 +74,10 @@ public class ScaleFrameTest {
         Intent started = app.getNextStartedActivity();
         assertNotNull(started);
         assertEquals(WeightActivity.class.getName(), started.getComponent().getClassName());
+
+        MyApplication.setWeightState("IBS");
+        tile.initDw();
+        assertEquals("154.3 Ib", ((TextView) tile.findViewById(R.id.textView_weigth)).getText().toString());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 
 import com.example.mjlauncher.MainActivity;
+import com.example.mjlauncher.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +16,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,5 +40,12 @@ public class SpeechTest {
 	public void theHomeScreenSpeaksWhatItIsGiven() {
 		Robolectric.buildActivity(MainActivity.class).setup().get().setTTS("It is ten o'clock");
 		assertEquals("It is ten o'clock", spoken());
+	}
+
+	@Test
+	public void aTapOnTheClockSpeaksTheTime() {
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		home.linearLayout_weather.findViewById(R.id.time).performClick();
+		assertTrue(spoken(), spoken().matches("The time is \\d+ o'clock, \\d+"));
 	}
 }

@@ -1,5 +1,7 @@
 package com.example.mjlauncher.music;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.media.AudioManager;
 import android.os.Looper;
@@ -12,12 +14,14 @@ import com.example.mjlauncher.MainActivity;
 import com.example.mjlauncher.R;
 import com.example.mjlauncher.activity.MediaActivity;
 import com.example.mjlauncher.music.support.MusicRig;
+import com.example.mjlauncher.services.SoundService;
 import com.example.mjlauncher.view.DragViewMusic;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioManager;
 
 
@@ -57,8 +61,11 @@ public class MusicWidgetTest {
     }
 
     @Test
-    public void widgetNextAndPauseDriveThePlayer() throws Exception {
+    public void widgetNextPauseAndModeDriveThePlayer() throws Exception {
         MusicRig.setUp();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SoundService.class),
+                Robolectric.setupService(SoundService.class).onBind(null));
         AudioPlayer.get().addLove(local("One"));
         AudioPlayer.get().addLove(local("Two"));
         AudioPlayer.get().play(0);
@@ -77,6 +84,14 @@ public class MusicWidgetTest {
         widget.findViewById(R.id.fmPlayImageViewLinearLayout).performClick();
         routeMediaKeys(home);
         assertTrue(AudioPlayer.get().isPausing());
+
+        View mode = widget.findViewById(R.id.fmPlayModeLinearLayout);
+        mode.performClick();
+        assertEquals(AudioPlayer.MODE_RANDOM, AudioPlayer.get().getPlayMode());
+        mode.performClick();
+        assertEquals(AudioPlayer.MODE_SINGLE, AudioPlayer.get().getPlayMode());
+        mode.performClick();
+        assertEquals(AudioPlayer.MODE_ORDER, AudioPlayer.get().getPlayMode());
 
         widget.findViewById(R.id.fmListLinearLayout).performClick();
         assertEquals(MediaActivity.class.getName(),
