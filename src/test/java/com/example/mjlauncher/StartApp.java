@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,17 +20,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (the host's part, as the device would do it): starts the stand-in servers on
- * loopback (weather and news from -Dmirror.data, music from -Dmirror.songs), then the launcher
- * activity of the manifest, or -Dactivity=<class name>, follows the activities it starts, prints the
- * texts on the window and writes target/screen.png.
+ * loopback (weather, IP lookups and news from -Dmirror.data, music from -Dmirror.songs), connects the
+ * Wi-Fi, starts the launcher activity of the manifest, or -Dactivity=<class name>, follows the
+ * activities it starts, gives the network answers two seconds, prints the texts on the window and
+ * writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,9 +45,13 @@ public class StartApp {
 		MirrorServer mirror = new MirrorServer(new File(System.getProperty("mirror.data", "target/mirror-data")), 0);
 		mirror.start();
 		System.setProperty("mirror.server", mirror.address());
+		for (String setting : MirrorServer.SETTINGS) System.setProperty(setting, mirror.address());
 		MusicServer music = new MusicServer(new File(System.getProperty("mirror.songs", "target/mirror-songs")), 0);
 		music.start();
 		System.setProperty("mirror.music", music.address());
+		ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+		shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
 		Class<?> cls = Class.forName(System.getProperty("activity", LoginActivity.class.getName()));
 		Activity activity = Robolectric.buildActivity(cls.asSubclass(Activity.class)).setup().get();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -52,6 +61,10 @@ public class StartApp {
 			Class<? extends Activity> nextClass = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
 			activity = Robolectric.buildActivity(nextClass, next).setup().get();
 			shadowOf(android.os.Looper.getMainLooper()).idle();
+		}
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(50);
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 		View root = activity.getWindow().getDecorView();
 		System.out.println("== " + activity.getClass().getName());

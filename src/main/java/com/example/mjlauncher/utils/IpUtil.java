@@ -79,6 +79,12 @@ public class IpUtil {
 	public static String server() {
 		return "http://" + System.getProperty("mirror.server", SERVER);
 	}
+
+	/** url, its scheme and host swapped for "http://" + the system property key (host:port) when that is set. */
+	public static String server(String key, String url) {
+		String host = System.getProperty(key);
+		return host == null ? url : "http://" + host + url.substring(url.indexOf('/', url.indexOf("//") + 2));
+	}
 	public static String getIPbyLocation(String address) {
 		String json = HttpSimple.getContent("http://api.jisuapi.com/ip/location?appkey="+APPKEY,null);
 		if (json==null) return null;

@@ -342,7 +342,7 @@ public class DragViewWeather extends DragView implements View.OnClickListener {
 
     private void getIpLalontTwo() {
         OkHttpClient okHttpClient = new OkHttpClient();//创建OKhttpClient对象
-        String url = "http://ip-api.com/json?lang=en"; //ip-api.com
+        String url = IpUtil.server("mirror.ipapi", "http://ip-api.com/json?lang=en"); //ip-api.com
         Request.Builder requestBuilder = null;
         try {
             requestBuilder = new Request.Builder()
@@ -389,7 +389,7 @@ public class DragViewWeather extends DragView implements View.OnClickListener {
 
     private void getIpCity() {
         OkHttpClient okHttpClient = new OkHttpClient();//创建OKhttpClient对象
-        String url = "http://api.jisuapi.com/ip/location?appkey=YOUR_JISU_APPKEY";
+        String url = IpUtil.server("mirror.jisuapi", "http://api.jisuapi.com/ip/location?appkey=YOUR_JISU_APPKEY");
         Request.Builder requestBuilder = null;
         try {
             requestBuilder = new Request.Builder()
@@ -760,7 +760,7 @@ public class DragViewWeather extends DragView implements View.OnClickListener {
 
     private void getMyWeatherEn() {
         OkHttpClient okHttpClient = new OkHttpClient();//创建OKhttpClient对象
-        String urlDay = "http://api.seniverse.com/v3/weather/daily.json?key=YOUR_SENIVERSE_KEY&" +
+        String urlDay = IpUtil.server("mirror.seniverse", "http://api.seniverse.com/v3/weather/daily.json?key=YOUR_SENIVERSE_KEY&") +
                 "location=" + mCity + "&language=en&unit=c&start=0&days=5";
         // Spaces in a city name are swapped for %20, so "New York" becomes "New%20York". No other
         // character is escaped.
@@ -1228,7 +1228,7 @@ public class DragViewWeather extends DragView implements View.OnClickListener {
     // *************************  12 查询城市列表 ************************************//
     private void queryCityList(String cityName, String language) {
         OkHttpClient okHttpClient = new OkHttpClient();//创建OKhttpClient对象
-        String urlDay = "https://api.seniverse.com/v3/location/search.json?key=YOUR_SENIVERSE_KEY&" +
+        String urlDay = IpUtil.server("mirror.seniverse", "https://api.seniverse.com/v3/location/search.json?key=YOUR_SENIVERSE_KEY&") +
                 "q=" + cityName + "&limit=20&offset=0&language=" + language;
         // As in getMyWeatherEn, only spaces are escaped in the search text, for example "san fran"
         // becomes "san%20fran".

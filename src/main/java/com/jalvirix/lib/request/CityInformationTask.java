@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * params are base URL, query q, language, limit and offset, in that order.
+ * params are base URL, query q, language, offset (the begin index) and limit (the count), in that order.
  */
 public class CityInformationTask extends AsyncTask<String, Void, Void> {
 	private ArrayList informations;
@@ -55,8 +55,8 @@ public class CityInformationTask extends AsyncTask<String, Void, Void> {
 		Uri.Builder builder = Uri.parse(params[0]).buildUpon();
 		builder.appendQueryParameter("q", params[1]);
 		builder.appendQueryParameter("language", params[2]);
-		builder.appendQueryParameter("limit", params[3]);
-		builder.appendQueryParameter("offset", params[4]);
+		builder.appendQueryParameter("limit", params[4]);
+		builder.appendQueryParameter("offset", params[3]);
 		String url = builder.build().toString();
 		try{
 			SignedHttpClient httpClient = new SignedHttpClient();

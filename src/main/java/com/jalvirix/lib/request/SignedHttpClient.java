@@ -14,7 +14,6 @@ import java.security.NoSuchAlgorithmException;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
-import javax.net.ssl.HttpsURLConnection;
 
 /**
  * Every request this client makes is signed with HMAC-SHA1 using the static uid and secretKey, so
@@ -55,6 +54,10 @@ public class SignedHttpClient {
 		}
 		
 		Uri.Builder builder = Uri.parse(url).buildUpon();
+		// The system property "mirror.jalvirix" (host:port) points the requests at that server, over plain HTTP.
+		if (System.getProperty("mirror.jalvirix") != null) {
+			builder.scheme("http").encodedAuthority(System.getProperty("mirror.jalvirix"));
+		}
 		builder.appendQueryParameter("ts", ""+ts);
 		builder.appendQueryParameter("ttl", ""+500);
 		builder.appendQueryParameter("uid", uid);
@@ -65,7 +68,7 @@ public class SignedHttpClient {
 		String webUrl = builder.build().toString();
 
        URL u = new URL(webUrl);
-       HttpsURLConnection loHttpsUrlConn = (HttpsURLConnection)u.openConnection();
+       HttpURLConnection loHttpsUrlConn = (HttpURLConnection)u.openConnection();
 
        ByteArrayOutputStream baos = null;
        baos = new ByteArrayOutputStream();

@@ -3,8 +3,6 @@ package com.example.mjlauncher.weather;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -28,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.net.URLDecoder;
 import java.time.Duration;
@@ -36,6 +33,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.example.mjlauncher.weather.support.MirrorRig.network;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,13 +61,6 @@ public class WeatherWidgetTest {
     public void tearDown() {
         rig.stop();
         MyApplication.isZh = false;
-    }
-
-    private static void network(boolean connected) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, connected));
     }
 
     private static DragViewWeather widget(MainActivity a) {
@@ -124,6 +115,17 @@ public class WeatherWidgetTest {
         idleFor(Duration.ofMinutes(1));
         MirrorRig.waitFor(() -> "北京".equals(text(w, R.id.loc_city)));
         assertEquals(2, rig.server.requests.size());
+    }
+
+    @Test
+    public void withTheCityByIpItsWeatherIsShown() throws Exception {
+        rig.file("ip/127.0.0.1.json", "{\"country\":\"中国\",\"province\":\"北京\",\"city\":\"北京\",\"lat\":39.9,\"lon\":116.4}")
+                .file("weather/北京.json", BEIJING).start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("select_city_share", Context.MODE_PRIVATE)
+                .edit().putString("select_city", "ip").commit();
+        network(true);
+        final DragViewWeather w = widget(Robolectric.buildActivity(MainActivity.class).setup().get());
+        MirrorRig.waitFor(() -> "北京".equals(text(w, R.id.loc_city)));
     }
 
     @Test

@@ -1,8 +1,14 @@
 package com.example.mjlauncher.weather.support;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.example.mirrorserver.MirrorServer;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -42,12 +48,21 @@ public class MirrorRig {
         server = new MirrorServer(dir, 0);
         server.start();
         System.setProperty("mirror.server", server.address());
+        for (String setting : MirrorServer.SETTINGS) System.setProperty(setting, server.address());
         return this;
     }
 
     public void stop() {
         if (server != null) server.stop();
         System.setProperty("mirror.server", "127.0.0.1:9");
+        for (String setting : MirrorServer.SETTINGS) System.setProperty(setting, "127.0.0.1:9");
+    }
+
+    public static void network(boolean connected) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, connected));
     }
 
     public static void waitFor(Callable<Boolean> condition) throws Exception {
