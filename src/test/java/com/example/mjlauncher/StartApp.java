@@ -4,14 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.mirrorserver.MirrorServer;
 import com.example.mirrorserver.MusicServer;
+import com.example.mjlauncher.weather.support.MirrorRig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,9 +47,7 @@ public class StartApp {
 		MusicServer music = new MusicServer(new File(System.getProperty("mirror.songs", "target/mirror-songs")), 0);
 		music.start();
 		System.setProperty("mirror.music", music.address());
-		ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-		shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+		MirrorRig.network(true);
 		Class<?> cls = Class.forName(System.getProperty("activity", LoginActivity.class.getName()));
 		Activity activity = Robolectric.buildActivity(cls.asSubclass(Activity.class)).setup().get();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
