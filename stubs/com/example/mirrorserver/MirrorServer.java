@@ -141,18 +141,19 @@ public class MirrorServer {
             File f = new File(dataDir, "v3/" + endpoint + ".json");
             return f.isFile() ? "{\"results\":" + read(f) + "}" : NO_LOCATION;
         }
-        String name = locate(q.get("location"), caller);
+        Map<String, JsonObject> locations = locations();
+        String name = locate(q.get("location"), caller, locations);
         File f = new File(dataDir, "v3/" + endpoint + "/" + name + ".json");
         if (name == null || !f.isFile()) return NO_LOCATION;
         JsonObject result = JsonParser.parseString(read(f)).getAsJsonObject();
         slice(result, "daily", q.get("start"), q.get("days"));
         slice(result, "hourly", q.get("start"), q.get("hours"));
-        result.add("location", locations().get(name));
+        result.add("location", locations.get(name));
         return "{\"results\":[" + result + "]}";
     }
 
     /** The v3/location file name for an id, a name, "lat:lon" (the nearest location), an IP address or "ip" (the caller). */
-    private String locate(String asked, String caller) throws IOException {
+    private String locate(String asked, String caller, Map<String, JsonObject> locations) throws IOException {
         JsonObject ip = ip("ip".equals(asked) ? caller : asked);
         if (ip != null) asked = ip.get("lat").getAsDouble() + ":" + ip.get("lon").getAsDouble();
         double[] point = null;
@@ -161,7 +162,7 @@ public class MirrorServer {
         }
         String nearest = null;
         double nearestDistance = Double.MAX_VALUE;
-        for (Map.Entry<String, JsonObject> e : locations().entrySet()) {
+        for (Map.Entry<String, JsonObject> e : locations.entrySet()) {
             JsonObject l = e.getValue();
             if (asked.equalsIgnoreCase(e.getKey()) || asked.equalsIgnoreCase(string(l, "name")) || asked.equals(string(l, "id"))) {
                 return e.getKey();
