@@ -193,14 +193,13 @@ public class DataParserUtil {
 
 
     /**
-     * Uses the energy unit table, which has no "st" or "斤" entries, so those branches are never
-     * reached. Units other than kg and lb return "0".
+     * Uses the weight unit table. Units other than kg, lb, st and 斤 return "0".
      */
     public static String getHealthScaleWeight(String weightData) {
         try {
             int originValue = Tools.hexToTen(weightData.substring(8, 10) + weightData.substring(6, 8));
             double value = 0.01 * originValue;
-            String unit = getEnergyScaleUnit(weightData);
+            String unit = getWeightUnit(weightData);
             if (unit.equals("kg")) {
                 return UnitUtils.keep1Point(value);
             } else if (unit.equals("lb")) {
