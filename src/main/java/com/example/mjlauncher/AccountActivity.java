@@ -385,6 +385,12 @@ public class AccountActivity extends BaseActivity {
 				     // Edit path: the row keeps its id and icon type, so only the typed fields
 				     // change.
 				     if (isEditAccount) {
+				    	for (UserBean other : WeekDatabaseHelp.selectUserInfoByUserName(WeekDatabaseHelp.createDatabase(mContext.getApplicationContext()), name)) {
+				    		if (other.getId() != currentUserBean.getId()) {
+				    			Toast.makeText(mContext.getApplicationContext(), R.string.input_user_name_exist, Toast.LENGTH_SHORT).show();
+				    			return ;
+				    		}
+				    	}
 				    	userBean.setId(currentUserBean.getId());
 				    	userBean.setIconTpye(currentUserBean.getIconTpye());
 				    	WeekDatabaseHelp.updateUserInfoByUserId(db, userBean);
