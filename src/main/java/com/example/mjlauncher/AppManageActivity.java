@@ -417,7 +417,7 @@ public class AppManageActivity extends Activity implements OnClickListener {
             if ((info.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                 appInfo.isSystemApp = true;
             }
-            appInfo.appName = (String) info.activityInfo.loadLabel(pm);
+            appInfo.appName = info.activityInfo.loadLabel(pm).toString();
             appInfo.packageName = info.activityInfo.packageName;
             appInfo.className = info.activityInfo.name;
             appInfo.appIcon = info.loadIcon(pm);
