@@ -80,7 +80,7 @@ public class CalendarActivity extends Activity implements View.OnClickListener {
         } else {
             String str = getMonth(date) + " ";
             String dateStr = str + date[2];
-            calendarCenter.setText(dateStr);
+            date_label.setText(dateStr);
         }
 
         calendarLeft.setOnClickListener(new OnClickListener() {
