@@ -353,6 +353,7 @@ public class MainActivity extends Activity {
 		showSlot(appBean.getApp2(), dragViewAddAppTwo);
 		showSlot(appBean.getApp3(), dragViewAddAppThree);
 		showSlot(appBean.getApp4(), dragViewAddAppFour);
+		show(dragViewNews, 8, true);
 	}
 
 	private void showSlot(String packageName, DragView slot) {
