@@ -121,9 +121,9 @@ public class WeatherActivityZh extends Activity implements View.OnClickListener,
 	 */
 	private void initData() {
 		Intent mIntent = getIntent();
-		if (mIntent != null && !"".equals(mIntent)) {
-			// getExtras() returns null when the intent carries no extras, and this call would then
-			// throw.
+		if (mIntent != null && !"".equals(mIntent) && mIntent.getExtras() != null) {
+			// getExtras() returns null when the intent carries no extras; the condition above
+			// skips that case.
 			mWeatherJISUBean = (WeatherJISUBean) mIntent.getExtras().get(
 					"weatherJISUBean");
 			if(mWeatherJISUBean==null){
