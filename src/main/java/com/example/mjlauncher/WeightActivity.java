@@ -291,10 +291,13 @@ public class WeightActivity extends BaseActivity implements View.OnClickListener
 		int size = alSkinBean.size();
 		ArrayList<UserBean> UserBeanList = WeekDatabaseHelp.selectUserInfoById(WeekDatabaseHelp.createDatabase(WeightActivity.this), Utils.getUserId(WeightActivity.this));
 		int userHeight = 0;
-		// When several rows match the id, userHeight keeps the last row's height. mUserBean
-		// further down takes the first row.
+		// When several rows match the id, userHeight keeps the last row's height and mUserBean
+		// takes the first row.
 		for (int i = 0; i < UserBeanList.size(); i++) {
 			userHeight = UserBeanList.get(i).getHeight();
+		}
+		if (UserBeanList.size() >= 1) {
+			mUserBean = UserBeanList.get(0);
 		}
 		Log.e("zxczxcasdasdasda", GsonUtil.GsonString(alSkinBean));
 		if (alSkinBean.size() >= 1) {
