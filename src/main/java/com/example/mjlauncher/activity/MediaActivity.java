@@ -43,8 +43,11 @@ public class MediaActivity extends Activity implements OnPlayerEventListener, Vi
         });
         findViewById(R.id.media_search_btn).setOnClickListener(this);
         findViewById(R.id.media_back).setOnClickListener(this);
-        mMusicFragment = new MusicFragment();
-        getFragmentManager().beginTransaction().add(R.id.media_content, mMusicFragment).commit();
+        mMusicFragment = (MusicFragment) getFragmentManager().findFragmentByTag("music");
+        if (mMusicFragment == null) {
+            mMusicFragment = new MusicFragment();
+            getFragmentManager().beginTransaction().add(R.id.media_content, mMusicFragment, "music").commit();
+        }
         getFragmentManager().executePendingTransactions();
         AudioPlayer.get().addOnPlayEventListener(this);
         onChange(AudioPlayer.get().getPlayMusic());
