@@ -351,4 +351,10 @@ public class MusicFragment extends Fragment
 
 	}
 
+	@Override
+	public void onDestroyView() {
+		AudioPlayer.get().removeOnPlayEventListener(this);
+		super.onDestroyView();
+	}
+
 }
