@@ -58,6 +58,12 @@ public class MusicSearchFragment extends Fragment implements
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        AudioPlayer.get().removeOnPlayEventListener(this);
+        super.onDestroyView();
+    }
+
     /**
      * Must be called before the view is created; onCreateView only searches when this keyword is
      * non-empty.
@@ -152,7 +158,7 @@ public class MusicSearchFragment extends Fragment implements
      */
     public void showProgress(String message) {
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(MyApplication.getContext());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setCancelable(false);
         }
 
