@@ -105,6 +105,9 @@ public class DateUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        if (datetime == null) {
+            return 0;
+        }
         long time = datetime.getTime();
         return time;
     }
