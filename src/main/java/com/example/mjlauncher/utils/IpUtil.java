@@ -33,7 +33,7 @@ public class IpUtil {
 	public static final String sGetAddrUrl = "http://ip-api.com/json/";
 	
 	public static String locateCityName(){
-		new Thread(){
+		Thread thread = new Thread(){
 			@Override
 			public void run() {
 				try {
@@ -59,14 +59,20 @@ public class IpUtil {
 					if (response.getStatusLine().getStatusCode() == 200) {
 						HttpEntity entity = response.getEntity();
 						String addresult = EntityUtils.toString(entity);
-						cityName = addresult;
+						cityName = new JSONObject(addresult).getString("city");
 					}
 				} catch (Exception e) {
 					cityName = null;
 					e.printStackTrace();
 				}
 			}
-		}.start();
+		};
+		thread.start();
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		return cityName;
 		
 	}
@@ -237,11 +243,11 @@ public class IpUtil {
 		if (json==null) return null;
 		System.out.println("json=========================" + json);
 		try {
-			JSONObject resobj = new JSONObject(json);
-			String country = resobj.getString("country");
-			String province = resobj.getString("province");
-			String city = resobj.getString("city");
-			String district = resobj.getString("district");
+			JSONObject resobj = new JSONObject(json).getJSONArray("results").getJSONObject(0).getJSONObject("location");
+			String country = resobj.optString("country");
+			String province = resobj.optString("province");
+			String city = resobj.getString("name");
+			String district = resobj.optString("district");
 			System.out.println("country=" + country);
 			System.out.println("province=" + province);
 			System.out.println("city=" + city);
