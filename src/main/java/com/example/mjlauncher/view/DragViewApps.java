@@ -103,9 +103,12 @@ public class DragViewApps extends DragView {
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				} else {
 					// Other packages use their launch intent; a package with no launcher activity
-					// gives null here and addFlags throws.
+					// gives null here and the tap does nothing.
 					intent = getContext().getPackageManager()
 							.getLaunchIntentForPackage(mPInfo.packageName);
+					if (intent == null) {
+						return;
+					}
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				}
 				Utils.runAppByIntent(mMainActivity, intent,
