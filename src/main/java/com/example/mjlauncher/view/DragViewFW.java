@@ -173,6 +173,8 @@ public class DragViewFW extends LinearLayout{
 		case MotionEvent.ACTION_DOWN:
 			 lastX = (int) ev.getRawX();
 	         lastY = (int) ev.getRawY();
+	         mTouchStartX = ev.getX();
+	         mTouchStartY = ev.getY();
 	         // The touched window is raised to the front on each press.
 	         bringToFront();
 		break;
