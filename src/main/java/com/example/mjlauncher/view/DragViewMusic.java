@@ -236,7 +236,9 @@ public class DragViewMusic extends DragView implements android.view.View.OnClick
             } else if (currentRepeatMode == MODE_REPEAT) {
             	fmPlayModeImageView.setImageResource(R.drawable.mode_single_nor);
             }
-            soundService.changeMode(currentRepeatMode);
+            if (soundService != null) {
+                soundService.changeMode(currentRepeatMode);
+            }
 			break;
 		//下一首
 		case R.id.fmPlayNextImageViewLinearLayout:
