@@ -593,7 +593,7 @@ public class DragViewPressure extends LinearLayout implements View.OnClickListen
 				}
 				// A frame whose first chunk is already complete is handled here; an 8-byte frame
 				// arriving whole goes straight to setPreValue.
-				if (data_temp.length == length){
+				if (data_temp.length >= length){
 					if (length == 8){
 						setPreValue(data_temp);
 					}else if (length == 14){
@@ -631,6 +631,7 @@ public class DragViewPressure extends LinearLayout implements View.OnClickListen
 						pressu_state.setText(getResources().getString(R.string.shousuoya_txt) + ":" + mHighValue + " " +
 								getResources().getString(R.string.shuzhangya_txt) + ":" + mmLowValue + " " +
 								getResources().getString(R.string.xinlv_txt) + ":" + mHeratValue);
+						addPreData(i,i1,i2);
 					} catch (Exception e) {
 						Log.e("zdw007",e.toString());
 					}
@@ -643,7 +644,14 @@ public class DragViewPressure extends LinearLayout implements View.OnClickListen
 				byte[] current = subBytes(data, 0, data.length - enptyNum);
 				data_temp = byteMerger(data_temp, current);
 				//使用完之后，如果有缺项，则把缺项赋值到data_temp
-				setPreValue(data_temp);
+				if (length == 8){
+					setPreValue(data_temp);
+				}else if (length == 14){
+					int i = Integer.valueOf(ZHexUtil.encodeHexStr(new byte[]{data_temp[10], data_temp[9]}), 16);
+					int i1 = Integer.valueOf(ZHexUtil.encodeHexStr(new byte[]{data_temp[11]}), 16);
+					int i2 = Integer.valueOf(ZHexUtil.encodeHexStr(new byte[]{data_temp[12]}), 16);
+					addPreData(i,i1,i2);
+				}
 
 				// The surplus bytes become the start of the next frame; if they are fewer than 3,
 				// the next call takes the first-chunk branch again.

@@ -60,6 +60,14 @@ public class PressureFrameTest {
     }
 
     @Test
+    public void resultFrameSplitOverTwoNotificationsIsStored() {
+        monitor.send(0x55, 0x0E, 0x03, 0, 0);
+        monitor.send(0, 0, 0, 0, 0x78, 0x00, 0x50, 0x48, 0x00);
+        assertEquals(1, rows().size());
+        assertEquals(120, rows().get(0).getHeighPressure());
+    }
+
+    @Test
     public void errorFrameStoresNothing() {
         monitor.send(0x55, 0x05, 0xEE, 0x01, 0x00);
         assertEquals(0, rows().size());
