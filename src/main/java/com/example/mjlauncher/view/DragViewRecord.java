@@ -113,7 +113,7 @@ public class DragViewRecord extends DragView {
 			@Override
 			public void onClick(View v) {
 				// isRecording toggles this single control between start and stop. It flips before
-				// prepare(), so a failed start still leaves the next tap on the stop path.
+				// prepare(), and a failed start resets it so the next tap starts again.
 				if(isRecording == false){
 					isRecording = true;
 					mRecorder = new MediaRecorder();
@@ -133,6 +133,9 @@ public class DragViewRecord extends DragView {
 					} catch (Exception e) {
 						e.printStackTrace();
 						Log.e(LOG_TAG, "prepare() failed");
+						mRecorder.release();
+						mRecorder = null;
+						isRecording = false;
 					}
 				}else{
 					try {
@@ -147,6 +150,10 @@ public class DragViewRecord extends DragView {
 					} catch (Exception e) {
 						e.printStackTrace();
 						Log.e(LOG_TAG, "prepare() failed");
+						if (mRecorder != null) {
+							mRecorder.release();
+							mRecorder = null;
+						}
 					}
 					
 				}
@@ -164,6 +171,7 @@ public class DragViewRecord extends DragView {
 				if(fileList != null && fileList.size()>=1){
 					// viewanim is a shared field. The completion callback resets whichever slot
 					// was started last.
+					releasePlayer();
 					viewanim = view.findViewById(R.id.id_recorder_anim1);
 					viewanim.setBackgroundResource(R.drawable.play);
 					//设置播放的动画
@@ -177,6 +185,10 @@ public class DragViewRecord extends DragView {
 						public void onCompletion(MediaPlayer mp) {
 							// When playback ends, the slot goes back to its idle drawable.
 							viewanim.setBackgroundResource(R.drawable.adj);
+							mp.release();
+							if (mPlayer == mp) {
+								mPlayer = null;
+							}
 						}
 					});
 					try {
@@ -188,6 +200,7 @@ public class DragViewRecord extends DragView {
 						// If setDataSource or prepare fails, the idle drawable is restored so the
 						// slot does not keep animating.
 						viewanim.setBackgroundResource(R.drawable.adj);
+						releasePlayer();
 						Log.e(LOG_TAG, "播放失败");
 			        }
 				}
@@ -201,6 +214,7 @@ public class DragViewRecord extends DragView {
 			public void onClick(View v) {
 				// Slot 2 plays index 1, the second newest. It needs at least two files.
 				if(fileList != null && fileList.size()>=2){
+					releasePlayer();
 					viewanim = view.findViewById(R.id.id_recorder_anim2);
 					viewanim.setBackgroundResource(R.drawable.play);
 					//设置播放的动画
@@ -213,6 +227,10 @@ public class DragViewRecord extends DragView {
 						@Override
 						public void onCompletion(MediaPlayer mp) {
 							viewanim.setBackgroundResource(R.drawable.adj);
+							mp.release();
+							if (mPlayer == mp) {
+								mPlayer = null;
+							}
 						}
 					});
 					try {
@@ -222,6 +240,7 @@ public class DragViewRecord extends DragView {
 						mPlayer.start();
 					} catch (IOException e) {
 						viewanim.setBackgroundResource(R.drawable.adj);
+						releasePlayer();
 						Log.e(LOG_TAG, "播放失败");
 			        }
 				}
@@ -236,6 +255,7 @@ public class DragViewRecord extends DragView {
 			public void onClick(View v) {
 				// Slot 3 plays index 2, the third newest. It needs at least three files.
 				if(fileList != null && fileList.size()>=3){
+					releasePlayer();
 					viewanim = view.findViewById(R.id.id_recorder_anim3);
 					viewanim.setBackgroundResource(R.drawable.play);
 					//设置播放的动画
@@ -248,6 +268,10 @@ public class DragViewRecord extends DragView {
 						@Override
 						public void onCompletion(MediaPlayer mp) {
 							viewanim.setBackgroundResource(R.drawable.adj);
+							mp.release();
+							if (mPlayer == mp) {
+								mPlayer = null;
+							}
 						}
 					});
 					try {
@@ -257,6 +281,7 @@ public class DragViewRecord extends DragView {
 						mPlayer.start();
 					} catch (IOException e) {
 						viewanim.setBackgroundResource(R.drawable.adj);
+						releasePlayer();
 						Log.e(LOG_TAG, "播放失败");
 			        }
 				}
@@ -277,7 +302,7 @@ public class DragViewRecord extends DragView {
 	private void readRecordFile(File realFile){
 		fileList = new ArrayList<File>();  
 		File[] files= realFile.listFiles(); 
-		for(int i = 0;i < files.length; i++){
+		for(int i = 0;files != null && i < files.length; i++){
 			fileList.add(files[i]);
 		}
 		//按文件最新修改时间倒序排列
@@ -325,6 +350,14 @@ public class DragViewRecord extends DragView {
 			e.printStackTrace();
 		}
 		
+	}
+
+	private void releasePlayer() {
+		if (mPlayer != null) {
+			mPlayer.release();
+			mPlayer = null;
+			viewanim.setBackgroundResource(R.drawable.adj);
+		}
 	}
 
 	public void setTitleAndIcon(ResolveInfo info, PackageManager pm) {
