@@ -460,9 +460,13 @@ public class DragViewRule extends DragView implements View.OnClickListener {
 					break;
 				}
 				// A frame delivered whole in one chunk is handled here. If the first chunk is
-				// longer than length, nothing here consumes it and the buffer keeps growing until
-				// a later call takes the else branch with data_temp.length >= length, which does
-				// nothing.
+				// longer than length, the bytes past the frame are split off and handled
+				// afterwards as the start of a new frame.
+				byte[] rest = null;
+				if (data_temp.length > length) {
+					rest = subBytes(data_temp, length, data_temp.length - length);
+					data_temp = subBytes(data_temp, 0, length);
+				}
 				if (data_temp.length == length) {
 					switch (length) {
 					case 8: // 预测量
@@ -493,9 +497,8 @@ public class DragViewRule extends DragView implements View.OnClickListener {
 							 cpb.setLowPressure(Integer.valueOf(ZHexUtil.encodeHexStr(bytes_low),16));
 							 cpb.setPulse(Integer.valueOf(ZHexUtil.encodeHexStr(bytes_hert),16));
 							 cpb.setTime(time);
-							 // Only this whole-frame path stores the reading and redraws the
-							 // charts. The path for a frame assembled from pieces further down
-							 // shows the values but does not insert them.
+							 // This whole-frame path stores the reading and redraws the charts,
+							 // as does the path for a frame assembled from pieces further down.
 							 if(WeekDatabaseHelp.insertPressureInfo( WeekDatabaseHelp.createDatabase(mMainActivity), cpb)){
 								 System.out.println("-----------血压插入数据成功-------------------");
 								 updateData();
@@ -514,6 +517,9 @@ public class DragViewRule extends DragView implements View.OnClickListener {
 					// error frame is also cleared here, though neither switch displays it.
 					data_temp = null;
 					data_temp = new byte[]{};
+				}
+				if (rest != null) {
+					getValueData2(rest);
 				}
 			}
 		} else {
@@ -539,6 +545,22 @@ public class DragViewRule extends DragView implements View.OnClickListener {
 							byte[] bytes_hert = new byte[]{data_temp[12]};
 							mHeratValue = String.valueOf(Integer.valueOf(ZHexUtil.encodeHexStr(bytes_hert),16));
 							pressu_buttion.setText(R.string.pressure_start);
+							// 添加数据到数据库
+							PressureBean cpb = new PressureBean();
+							Date date = new Date(System.currentTimeMillis());
+							SimpleDateFormat sfdf = new SimpleDateFormat( "yyyy-MM-dd hh:mm:ss");
+							String time = sfdf.format(date);
+							cpb.setUserId(Utils.getUserId(mMainActivity));
+							cpb.setHeighPressure(Integer.valueOf(ZHexUtil.encodeHexStr(bytes_high),16));
+							cpb.setLowPressure(Integer.valueOf(ZHexUtil.encodeHexStr(bytes_low),16));
+							cpb.setPulse(Integer.valueOf(ZHexUtil.encodeHexStr(bytes_hert),16));
+							cpb.setTime(time);
+							if(WeekDatabaseHelp.insertPressureInfo( WeekDatabaseHelp.createDatabase(mMainActivity), cpb)){
+								System.out.println("-----------血压插入数据成功-------------------");
+								updateData();
+							}else{
+								System.out.println("-----------血压插入数据失败-------------------");
+							}
 							pressu_state.setText(String.format("收缩压:%s\t舒张压:%s\t心率:%s", mHighValue,mmLowValue,mHeratValue));
 						} catch (Exception e) {
 							Log.e("zdw007", e.toString() );
@@ -552,12 +574,11 @@ public class DragViewRule extends DragView implements View.OnClickListener {
 				} else {
 					// The chunk runs past the end of the current frame. Example: length 8, 5 bytes
 					// buffered, 6 arriving gives length_temp 3. The first 3 new bytes finish the
-					// frame and the last 3 start the next buffer. The finished frame always goes
-					// to setPreValue, whatever its type.
+					// frame and the last 3 start the next buffer. The finished frame is handled
+					// according to its type, and the next frame's type sets the new length.
 					int length_temp = data_temp.length + data.length - length;
-					data_temp = byteMerger(data_temp, subBytes(data, 0, data.length - length_temp));
-					setPreValue(data_temp);
-					data_temp = subBytes(data, data.length - length_temp, length_temp);
+					getValueData2(subBytes(data, 0, data.length - length_temp));
+					getValueData2(subBytes(data, data.length - length_temp, length_temp));
 				}
 			}
 		}
