@@ -437,7 +437,7 @@ public class DragViewSugar extends DragView {
 
 			sugar_value.setText(sugar);
 			SugarBean sugarBean = new SugarBean();
-			String date = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date(System.currentTimeMillis()));
+			String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis()));
 			int userId = Utils.getUserId(mMainActivity);
 			sugarBean.setUserId(userId);
 			sugarBean.setSugar(sugar);
