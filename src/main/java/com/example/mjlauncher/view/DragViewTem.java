@@ -136,11 +136,12 @@ public class DragViewTem extends LinearLayout implements View.OnClickListener {
     /**
      * Picks the newest cached reading for the current user. The list is scanned from the end and
      * stops at the first id match, so the last matching entry wins. With a null cache, an empty
-     * list or no match, dqValue keeps its previous value, which starts as "".
+     * list or no match, dqValue is left as "".
      */
     public void qiehuanUser() {
         //切换用户的时候查看  当前的数值缓存中
         XuetangDataBean tiWenData = MyApplication.getTiWenData();
+        dqValue = "";
         if (tiWenData == null) {
             tiWenData = new XuetangDataBean();
         }

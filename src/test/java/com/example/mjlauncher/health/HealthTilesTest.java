@@ -148,5 +148,10 @@ public class HealthTilesTest {
 		home.sendBroadcast(new Intent("android.intent.action.TEM_TYPE_CHANGE"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(JMGUtils.getInstance().getHuashiduTwo("36.6") + "\u2109", text(t, R.id.pressu_buttion));
+
+		app().getSharedPreferences("add_apps_name_share", android.content.Context.MODE_PRIVATE).edit().putInt("user_id", user() + 2).commit();
+		home.sendBroadcast(new Intent("change_account"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("- --\u2109", text(t, R.id.pressu_buttion));
 	}
 }
