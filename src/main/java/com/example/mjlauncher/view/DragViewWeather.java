@@ -1395,11 +1395,9 @@ public class DragViewWeather extends DragView implements View.OnClickListener {
                 lvSearchCityList.setVisibility(View.VISIBLE);
                 hotCityLinearLayout.setVisibility(View.INVISIBLE);
             }
-            // Search only when the change count differs from the one seen last time. mCount
-            // carries that value between calls, so a repeat of the same count sends no new
-            // request. Clearing the field (count 0) still toggles the list and hot-city panel
-            // above.
-            if (s != null && !"".equals(s) && mCount != count) {
+            // Search on every change to the text. mCount keeps the change count seen last time.
+            // Clearing the field (count 0) still toggles the list and hot-city panel above.
+            if (s != null && !"".equals(s)) {
                 if (mIsZh) {
                     queryCityList(s.toString().trim(), "zh-Hans");
                 } else {

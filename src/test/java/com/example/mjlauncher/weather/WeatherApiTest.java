@@ -70,10 +70,12 @@ public class WeatherApiTest {
         final DragViewWeather w = (DragViewWeather) a.linearLayout_weather.getChildAt(0);
         w.findViewById(R.id.loc_city).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.editText_search_city)).setText("bei");
+        EditText search = dialog.findViewById(R.id.editText_search_city);
         final ListView found = dialog.findViewById(R.id.lvSearchCityList);
-        MirrorRig.waitFor(() -> found.getAdapter() != null);
-        assertEquals(1, found.getAdapter().getCount());
+        search.append("i");
+        MirrorRig.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 2);
+        search.append("j");
+        MirrorRig.waitFor(() -> found.getAdapter().getCount() == 1);
         assertEquals("Beijing,Beijing,China", text(found.getAdapter().getView(0, null, found), R.id.item_search_textview));
 
         found.performItemClick(null, 0, 0);
