@@ -521,11 +521,13 @@ public class DragViewWeight extends LinearLayout implements QNBleCallback,View.O
 		ArrayList<UserBean> userBeanList = WeekDatabaseHelp.selectUserInfoById(WeekDatabaseHelp
 				.createDatabase(mMainActivity), Utils.getUserId( mMainActivity));
 		mWeightString = weightData;
+		mUserBean = null;
 		NewWeightUserInfoBean weighUser = WeighInReport.chosenUser();
 		if( weighUser != null ){
 			bodyFatData.dealData( mWeightString , weighUser.getSex(), weighUser.getAge(), weighUser.getHeight() );
 		}else if( userBeanList.size() >= 1){
 			UserBean userBean = userBeanList.get( 0 );
+			mUserBean = userBean;
 			System.out.println("age==============" + userBean.getAge());
 			System.out.println("sex==============" + userBean.getSex());
 			bodyFatData.dealData( mWeightString , userBean.getSex(), userBean.getAge(), userBean.getHeight() );
@@ -604,9 +606,9 @@ public class DragViewWeight extends LinearLayout implements QNBleCallback,View.O
 	        System.out.println("==========骨量:===============" + info.htBoneKg + weightUnitDw );
 	        System.out.println("==========肌肉含量:===============" + info.htMuscleKg + weightUnitDw);
 			
-			// "hh" is the 12-hour clock with no AM/PM marker, so a morning and an evening reading
-			// on the same date store the same time string.
-			String date = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss") .format(new Date(System.currentTimeMillis()));
+			// "HH" is the 24-hour clock, so a morning and an evening reading on the same date
+			// store different time strings.
+			String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss") .format(new Date(System.currentTimeMillis()));
 			weightBean.setUserId( Utils.getUserId( mMainActivity ));
 			weightBean.setWeightValue( address );
 			// Locale.ENGLISH keeps '.' as the decimal separator, so stored values still parse in
@@ -1112,8 +1114,8 @@ public class DragViewWeight extends LinearLayout implements QNBleCallback,View.O
 		case R.id.weight_list_fl: {
 			final CustomDialogWeight dialog = new CustomDialogWeight(
 					mMainActivity);
-			// The weight detail dialog gets mUserBean, which may be null because nothing in this
-			// view assigns it.
+			// The weight detail dialog gets mUserBean, which may be null when the last reading
+			// was not taken for a stored user.
 			dialog.setWeightView(mUserBean);
 			dialog.show();
 			break;
