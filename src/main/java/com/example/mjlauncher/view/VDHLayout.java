@@ -51,6 +51,7 @@ public class VDHLayout extends RelativeLayout{
 	private boolean isScreenOn = true;
 	
     long mCurTime, mLastTime;
+	private boolean mTapConsumed;
 	private final int EDIATX = 8;
 	private final int EDIATXA83T = 7;
 	private final int EDIATXTS = 9;
@@ -318,6 +319,7 @@ public class VDHLayout extends RelativeLayout{
 		switch (Action) {
 		case MotionEvent.ACTION_DOWN:
             boolean isOenScreen = (Boolean) SPUtil.get(getContext(), "ro.mjlauncher.screen", true);
+            mTapConsumed = false;
           
             mLastTime = mCurTime;  
             mCurTime = System.currentTimeMillis();  
@@ -336,6 +338,7 @@ public class VDHLayout extends RelativeLayout{
 				
 				mLastTime = 0;
 				mCurTime = 0;
+				mTapConsumed = true;
 				// Consumes the second tap so it never starts a drag.
 				return true;
 			}
@@ -347,7 +350,9 @@ public class VDHLayout extends RelativeLayout{
 	}
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		mDragger.processTouchEvent(event);
+		if (!mTapConsumed) {
+			mDragger.processTouchEvent(event);
+		}
 		// Always true so later events of the gesture keep reaching the drag helper.
 		return true;
 	}
