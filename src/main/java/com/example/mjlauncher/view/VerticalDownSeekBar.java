@@ -31,8 +31,9 @@ public class VerticalDownSeekBar extends SeekBar {
 	
 	@Override
 	public void setOnSeekBarChangeListener(OnSeekBarChangeListener l) {
-		// Kept here because the overridden touch and progress hooks call this listener directly.
+		// Kept here because the overridden touch hooks call this listener directly.
 		mOnSeekBarChangeListener=l;
+		super.setOnSeekBarChangeListener(l);
 	}
 
 	@Override
