@@ -331,8 +331,8 @@ public class AccountFragment extends Fragment
                                 }
                                 else
                                 {
-                                    int int_age = Integer.parseInt(age);
-                                    int int_height = Integer.parseInt(height);
+                                    int int_age = parseNumberOrInvalid(age);
+                                    int int_height = parseNumberOrInvalid(height);
                                     if (int_age >= 0 && int_age <= 300)
                                     {
                                         if (int_height >= 0 && int_height <= 400)
@@ -494,6 +494,18 @@ public class AccountFragment extends Fragment
             GradientDrawable gradientDrawable = new GradientDrawable(Orientation.BOTTOM_TOP, new int[] { res.getColor(Utils.themeColorId[index]),
                     res.getColor(Utils.themeColorId[index]) });
             imageView.setImageDrawable(gradientDrawable);
+        }
+    }
+
+    private int parseNumberOrInvalid(String value)
+    {
+        try
+        {
+            return Integer.parseInt(value);
+        }
+        catch (NumberFormatException e)
+        {
+            return -1;
         }
     }
 
