@@ -52,9 +52,10 @@ public class CustomDialog extends Dialog {
 				if(!isSee){
 					imageView_eye.setImageResource(R.drawable.password_on_selector);
 					isSee = true;
-					// The visible variation is set without TYPE_CLASS_TEXT, unlike the hidden
+					// The visible variation is combined with TYPE_CLASS_TEXT, as in the hidden
 					// branch below.
-					editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					editText.setInputType(InputType.TYPE_CLASS_TEXT |
+		                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				}else{
 					imageView_eye.setImageResource(R.drawable.password_off_selector);
 					// Class and variation must be combined; the password variation alone would not
