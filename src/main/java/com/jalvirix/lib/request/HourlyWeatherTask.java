@@ -43,9 +43,9 @@ public class HourlyWeatherTask extends AsyncTask<String, Void, Void> {
         }
         this.hourlies = new ArrayList();
         JSONArray results = JSON.getJSONArray("results");
-        // Only the first result is read; optJSONArray returns null when "hourly" is absent, so the
-        // loop below then throws a NullPointerException that doInBackground does not catch.
-        JSONArray jsonHourlies = results.getJSONObject(0).optJSONArray("hourly");
+        // Only the first result is read; getJSONArray throws a JSONException when "hourly" is
+        // absent, which doInBackground turns into the error message.
+        JSONArray jsonHourlies = results.getJSONObject(0).getJSONArray("hourly");
         for (int i = 0; i < jsonHourlies.length(); i++) {
             JSONObject jsonHourly = jsonHourlies.optJSONObject(i);
             TPWeatherHourly hourly = new TPWeatherHourly();
