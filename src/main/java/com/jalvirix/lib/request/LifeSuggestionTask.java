@@ -32,8 +32,10 @@ public class LifeSuggestionTask extends AsyncTask<String, Void, Void> {
     private TPLifeSuggestion.TPLifeSuggestionItem parseItem(JSONObject object) {
         TPLifeSuggestion.TPLifeSuggestionItem item = new TPLifeSuggestion.TPLifeSuggestionItem();
 
-        item.brief = object.optString("brief");
-        item.details = object.optString("details");
+        if (object != null) {
+            item.brief = object.optString("brief");
+            item.details = object.optString("details");
+        }
 
         return item;
     }
@@ -54,7 +56,7 @@ public class LifeSuggestionTask extends AsyncTask<String, Void, Void> {
         // Only the first result is used; an empty "results" array throws JSONException and is
         // reported as the error.
         JSONObject result = results.getJSONObject(0);
-        JSONObject object = result.optJSONObject("suggestion");
+        JSONObject object = result.getJSONObject("suggestion");
 
         // Each response key maps to one field, e.g. "ac" to airCondition and "uv" to ultraviolet;
         // renaming a key on either side silently leaves that field empty.
