@@ -44,15 +44,15 @@ public class MoonInformationTask extends AsyncTask<String, Void, Void> {
 
         moons = new ArrayList<TPMoonInformation>();
 
-        JSONArray results = responseObject.optJSONArray("results");
-        JSONObject result = results.optJSONObject(0);
+        JSONArray results = responseObject.getJSONArray("results");
+        JSONObject result = results.getJSONObject(0);
 
-        JSONObject location = result.optJSONObject("location");
+        JSONObject location = result.getJSONObject("location");
         // The location's offset is applied to every day's times, so they are read as local times
         // at that place.
         final String timezoneOffset = location.optString("timezone_offset");
 
-        JSONArray moon= result.optJSONArray("moon");
+        JSONArray moon= result.getJSONArray("moon");
 
         // Moon
         for (int i = 0; i < moon.length(); i++) {
