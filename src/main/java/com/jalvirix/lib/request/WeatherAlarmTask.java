@@ -55,8 +55,7 @@ public class WeatherAlarmTask extends AsyncTask<String, Void, Void> {
 
             alarm.title = object.optString("title");
             alarm.type = object.optString("type");
-            // Both "type" and "level" are written to alarm.type, and the second assignment wins.
-            alarm.type = object.optString("level");
+            alarm.level = object.optString("level");
             alarm.status = object.optString("status");
             alarm.description = object.optString("description");
 
