@@ -18,6 +18,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -44,6 +45,8 @@ public class IpUtil {
 	 * 
 	 */
 	public static String locateCityName(){
+		final String[] result = new String[1];
+		final CountDownLatch done = new CountDownLatch(1);
 		new Thread(){
 
 			public void run() {
@@ -69,16 +72,25 @@ public class IpUtil {
 					if (mHttpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						String retSrc = EntityUtils.toString(mHttpResponse
 								.getEntity());
-						cityName = retSrc;
+						result[0] = retSrc;
 					}
 				} catch (Exception e) {
-					cityName = null;
+					result[0] = null;
 					e.printStackTrace();
+				} finally {
+					done.countDown();
 				}
 
 			}
 		}.start();
 		
+		try {
+			done.await();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			return null;
+		}
+		cityName = result[0];
 		return cityName;
 	}
 	public static String getIPbyLocation(String language){
