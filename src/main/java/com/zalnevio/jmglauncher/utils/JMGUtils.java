@@ -521,7 +521,7 @@ public class JMGUtils {
 		}else if ("6".equals(code)) {//雨夹雪	雨夹雨
 			flag=R.drawable.wwk5_big;
 		}else if ("7".equals(code)||"8".equals(code)||"9".equals(code)||"10".equals(code)||"11".equals(code)||"12".equals(code)) {	//其他几项都是小雨中-大雨
-			flag=R.drawable.wwk2_big;
+			flag=R.drawable.wwk3_big;
 		}else if ("13".equals(code) || "14".equals(code) ||"15".equals(code)
 				||"16".equals(code) || "17".equals(code)) {	//阵雪
 			flag=R.drawable.wwk5_big;
@@ -1020,10 +1020,10 @@ public class JMGUtils {
 	public String getHuashiduTwo(String shidu){
 		
 		BigDecimal bd=new BigDecimal(shidu);
-		// BigDecimal keeps the decimal input exact. For example, "25" gives about 77.0, and
-		// setScale with ROUND_DOWN cuts it to "77.0". Text that is not a number throws
+		// With the factor given as text the product is exact: "25" gives 77.0 and "-10" gives
+		// 14.0 after setScale with ROUND_DOWN. Text that is not a number throws
 		// NumberFormatException.
-		bd=bd.multiply(new BigDecimal(1.8)).add(new BigDecimal(32));
+		bd=bd.multiply(new BigDecimal("1.8")).add(new BigDecimal(32));
 		
 		
 		// ROUND_DOWN truncates toward zero, so the result is always shown with exactly one decimal
