@@ -188,6 +188,9 @@ public class BluetoothFragment extends Fragment implements  View.OnClickListener
 				bluetooth_name.setText(adapter.getName());
 		}
 
+		if (mBlueToothBroadcastReceiver != null) {
+			getActivity().unregisterReceiver(mBlueToothBroadcastReceiver);
+		}
 		mBlueToothBroadcastReceiver = new BlueToothBroadcastReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(BLUETOOTH_STATE_CHANGED);
@@ -302,6 +305,9 @@ public class BluetoothFragment extends Fragment implements  View.OnClickListener
 	 */
 	private void initDateView(boolean allow) {
 		mList.clear();
+		if (mBlueToothAdapter != null) {
+			mBlueToothAdapter.notifyDataSetChanged();
+		}
 		mListPaired.clear();
 
 		if (adapter != null) {
@@ -381,6 +387,9 @@ public class BluetoothFragment extends Fragment implements  View.OnClickListener
 				switch (cur_bond_state) {
 					case BluetoothDevice.BOND_NONE:
 						Log.i(TAG, "Device:" + device.getName() + " not bonded.");
+						if (previous_bond_state == BluetoothDevice.BOND_BONDED) {
+							initDateView(false);
+						}
 						lvBlueTooth_available.setEnabled(true);
 						break;
 					case BluetoothDevice.BOND_BONDING:
@@ -388,7 +397,7 @@ public class BluetoothFragment extends Fragment implements  View.OnClickListener
 						break;
 					case BluetoothDevice.BOND_BONDED:
 						Log.i(TAG, "Device:" + device.getName() + " bonded.");
-						if (!device.getName().contains("HBG")) {
+						if (device.getName() == null || !device.getName().contains("HBG")) {
 							adapter.cancelDiscovery();
 							connect();
 						}
@@ -524,6 +533,7 @@ public class BluetoothFragment extends Fragment implements  View.OnClickListener
 	/* ACTION_STATE_CHANGED:BLUETOOTH_OFF(10) */
 		switch (btState) {
 			case BluetoothAdapter.STATE_OFF:
+				blueTooth_toggleButton.setChecked(false);
 				// The lists are cleared only if their adapter exists, since the lists are what the
 				// views display.
 				if (mBlueToothAdapter != null) {
@@ -537,6 +547,7 @@ public class BluetoothFragment extends Fragment implements  View.OnClickListener
 				break;
 		/* ACTION_STATE_CHANGED:BLUETOOTH_ON(12) */
 			case BluetoothAdapter.STATE_ON:
+				blueTooth_toggleButton.setChecked(true);
 				initDateView(true);
 				break;
 		}
