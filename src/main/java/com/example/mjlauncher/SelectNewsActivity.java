@@ -101,7 +101,7 @@ public class SelectNewsActivity extends Activity {
 			if ((ri.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
 				appInfo.isSystemApp = true;
 			}
-			appInfo.appName = (String) ri.activityInfo.loadLabel(pm);
+			appInfo.appName = ri.activityInfo.loadLabel(pm).toString();
 			appInfo.packageName = ri.activityInfo.packageName;
 			appInfo.className = ri.activityInfo.name;
 			appInfo.appIcon = ri.loadIcon(pm);

@@ -192,7 +192,7 @@ public class DragViewApps extends DragView {
 
 			PackageManager pm = getContext().getPackageManager();
 			AppInfo mAppInfo = new AppInfo();
-			mAppInfo.appName = (String) appInfo.loadLabel(pm);
+			mAppInfo.appName = appInfo.loadLabel(pm).toString();
 			mAppInfo.packageName = appInfo.packageName;
 			mAppInfo.className = appInfo.className;
 
