@@ -65,9 +65,9 @@ public class WeatherActivity extends Activity implements OnClickListener {
 		Utils.hideNavigationBar(this);
 
 		Intent intent = getIntent();
-		if (intent != null && !"".equals(intent)) {
+		if (intent != null && !"".equals(intent) && intent.getExtras() != null) {
 			// Expects the extras to hold a serialized ArrayList of Weather under this key. Missing
-			// extras make getExtras() return null.
+			// extras leave the list null.
 			arrayListWeathers = (ArrayList<Weather>) intent.getExtras().get(
 					"arrayListWeathers");
 			mIndex = intent.getExtras().getInt("index");

@@ -96,9 +96,8 @@ public class WeatherActivity extends Activity implements View.OnClickListener,
 
 	private void initData() {
 		Intent intent = getIntent();
-		// A null intent skips everything; getExtras() is called with no null check, so an intent
-		// without extras throws here.
-		if (intent != null && !"".equals(intent)) {
+		// A null intent, or one without extras, skips everything.
+		if (intent != null && !"".equals(intent) && intent.getExtras() != null) {
 			mWeatherJISUBean = (WeatherJISUBean) intent.getExtras().get(
 					"weatherJISUBean");
 			if (mWeatherJISUBean == null)
