@@ -72,7 +72,7 @@ public class IpUtil {
 					if (mHttpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						String retSrc = EntityUtils.toString(mHttpResponse
 								.getEntity());
-						result[0] = retSrc;
+						result[0] = new JSONObject(retSrc).getString("city");
 					}
 				} catch (Exception e) {
 					result[0] = null;
