@@ -569,11 +569,11 @@ public class IpUtil {
 		System.out.println("json========================="+json);
 		String[] location = new String[4];
 		try {
-			JSONObject obj = new JSONObject(json);
-			location[0] = obj.getString("country");
-			location[1] = obj.getString("province");
-			location[2] = obj.getString("city");
-			location[3] = obj.getString("district");
+			JSONObject obj = new JSONObject(json).getJSONArray("results").getJSONObject(0).getJSONObject("location");
+			location[0] = obj.optString("country");
+			location[1] = obj.optString("province");
+			location[2] = obj.getString("name");
+			location[3] = obj.optString("district");
 			
 			System.out.println("country="+location[0]);
 			System.out.println("province="+location[1]);
