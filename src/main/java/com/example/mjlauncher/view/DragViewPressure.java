@@ -676,10 +676,8 @@ public class DragViewPressure extends LinearLayout implements View.OnClickListen
 			//插入数据
 			PressureBean mBean = new PressureBean();
 
-			// "hh" is a 12-hour clock with no AM/PM marker, so stored times of morning and
-			// afternoon look the same.
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
-					"yyyy-MM-dd hh:mm:ss");
+					"yyyy-MM-dd HH:mm:ss");
 
 			String mdatetime = simpleDateFormat.format(new Date(System
 					.currentTimeMillis()));

@@ -317,8 +317,7 @@ public class DragViewRecord extends DragView {
 		    	}
 		    }
 		});
-		// "hh" is the 12-hour clock with no AM/PM marker, so 09:00 and 21:00 show the same text.
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		// One try covers all three slots. A name that is not a number throws NumberFormatException
 		// and leaves the later labels unchanged.
 		try {

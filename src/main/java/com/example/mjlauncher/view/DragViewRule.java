@@ -490,7 +490,7 @@ public class DragViewRule extends DragView implements View.OnClickListener {
 							// 添加数据到数据库
 							 PressureBean cpb = new PressureBean();  
 							 Date date = new Date(System.currentTimeMillis());
-							 SimpleDateFormat sfdf = new SimpleDateFormat( "yyyy-MM-dd hh:mm:ss"); 
+							 SimpleDateFormat sfdf = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss"); 
 							 String time = sfdf.format(date);
 							 cpb.setUserId(Utils.getUserId(mMainActivity));
 							 cpb.setHeighPressure(Integer.valueOf(ZHexUtil.encodeHexStr(bytes_high),16));
@@ -548,7 +548,7 @@ public class DragViewRule extends DragView implements View.OnClickListener {
 							// 添加数据到数据库
 							PressureBean cpb = new PressureBean();
 							Date date = new Date(System.currentTimeMillis());
-							SimpleDateFormat sfdf = new SimpleDateFormat( "yyyy-MM-dd hh:mm:ss");
+							SimpleDateFormat sfdf = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss");
 							String time = sfdf.format(date);
 							cpb.setUserId(Utils.getUserId(mMainActivity));
 							cpb.setHeighPressure(Integer.valueOf(ZHexUtil.encodeHexStr(bytes_high),16));

@@ -1036,7 +1036,7 @@ public class DragViewWeight extends LinearLayout implements QNBleCallback,View.O
 	public void onReceivedData(QNBleDevice device, QNData data) {
 		Log.i("hdr", "测量完成=======================:"+data.getWeight());
 		if( data.getWeight() > 0 ){
-			String date = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss") .format(new Date(System.currentTimeMillis()));
+			String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss") .format(new Date(System.currentTimeMillis()));
 			WeightBean weightBean = new WeightBean();
 			weightBean.setUserId( Utils.getUserId( mMainActivity ));
 			weightBean.setWeightValue( data.getWeight() + "" );
