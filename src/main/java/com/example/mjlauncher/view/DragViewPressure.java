@@ -653,10 +653,10 @@ public class DragViewPressure extends LinearLayout implements View.OnClickListen
 					addPreData(i,i1,i2);
 				}
 
-				// The surplus bytes become the start of the next frame; if they are fewer than 3,
-				// the next call takes the first-chunk branch again.
+				// The surplus bytes start the next frame, whose type sets the new length.
 				byte[] next = subBytes(data, data.length - enptyNum, enptyNum);
-				data_temp = next;
+				data_temp = new byte[0];
+				getValueData2(next);
 			}
 		}
 	}
