@@ -360,8 +360,8 @@ public class AccountActivity extends BaseActivity {
 						Toast.makeText(mContext.getApplicationContext(), R.string.input_user_password_error, Toast.LENGTH_SHORT).show();
 						return ;
 					}
-					 int ageVlaue=Integer.parseInt(age);
-			    	 int heightVlaue=Integer.parseInt(height);
+					 int ageVlaue=parseNumberOrInvalid(age);
+			    	 int heightVlaue=parseNumberOrInvalid(height);
 			    	 
 			    	 // Bounds are inclusive: ages 0..300 and heights 0..400 pass, so 300 is
 			    	 // accepted and 301 is rejected.
@@ -532,6 +532,14 @@ public class AccountActivity extends BaseActivity {
         initThemeColor();
 	}
 
+	private int parseNumberOrInvalid(String value) {
+		try {
+			return Integer.parseInt(value);
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
+
 	private Handler pictureHandler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
@@ -699,8 +707,8 @@ public class AccountActivity extends BaseActivity {
 					dialog.dismiss();
 					return ;
 				}
-				int ageVlaue=Integer.parseInt(age);
-				int heightVlaue=Integer.parseInt(height);
+				int ageVlaue=parseNumberOrInvalid(age);
+				int heightVlaue=parseNumberOrInvalid(height);
 
 				if (ageVlaue < 0 || ageVlaue > 300) {
 					Toast.makeText(mContext.getApplicationContext(), R.string.input_user_age_error, Toast.LENGTH_SHORT)

@@ -752,8 +752,8 @@ public class AccountFragment extends Fragment
                                 }
                                 else
                                 {
-                                    int int_age = Integer.parseInt(age);
-                                    int int_height = Integer.parseInt(height);
+                                    int int_age = parseNumberOrInvalid(age);
+                                    int int_height = parseNumberOrInvalid(height);
 
                                     if (int_age >= 0 && int_age <= 300)
                                     {
