@@ -725,6 +725,13 @@ public class AccountActivity extends BaseActivity {
 				}
 
 				SQLiteDatabase db = WeekDatabaseHelp.createDatabase(mContext.getApplicationContext());
+				for (UserBean other : WeekDatabaseHelp.selectUserInfoByUserName(WeekDatabaseHelp.createDatabase(mContext.getApplicationContext()), name)) {
+					if (other.getId() != ub.getId()) {
+						Toast.makeText(mContext.getApplicationContext(), R.string.input_user_name_exist, Toast.LENGTH_SHORT).show();
+						dialog.dismiss();
+						return ;
+					}
+				}
 				UserBean userBean = new UserBean();
 				userBean.setId(ub.getId());
 				userBean.setName(name);

@@ -402,6 +402,14 @@ public class AccountFragment extends Fragment
                                             }
                                             else
                                             {
+                                                for (UserBean other : WeekDatabaseHelp.selectUserInfoByUserName(WeekDatabaseHelp.createDatabase(mContext.getApplicationContext()), name))
+                                                {
+                                                    if (other.getId() != currentUserBean.getId())
+                                                    {
+                                                        Toast.makeText(mContext.getApplicationContext(), R.string.input_user_name_exist, Toast.LENGTH_SHORT).show();
+                                                        return;
+                                                    }
+                                                }
                                                 ub.setId(currentUserBean.getId());
                                                 ub.setIconTpye(currentUserBean.getIconTpye());
                                                 WeekDatabaseHelp.updateUserInfoByUserId(db, ub);
@@ -760,6 +768,15 @@ public class AccountFragment extends Fragment
                                         if (int_height >= 0 && int_height <= 400)
                                         {
                                             SQLiteDatabase db = WeekDatabaseHelp.createDatabase(mContext.getApplicationContext());
+                                            for (UserBean other : WeekDatabaseHelp.selectUserInfoByUserName(WeekDatabaseHelp.createDatabase(mContext.getApplicationContext()), name))
+                                            {
+                                                if (other.getId() != ub.getId())
+                                                {
+                                                    Toast.makeText(mContext.getApplicationContext(), R.string.input_user_name_exist, Toast.LENGTH_SHORT).show();
+                                                    dialog.dismiss();
+                                                    return;
+                                                }
+                                            }
                                             UserBean ub_update = new UserBean();
                                             ub_update.setId(ub.getId());
                                             ub_update.setName(name);
