@@ -43,12 +43,12 @@ public class AirDailyTask extends AsyncTask<String, Void, Void> {
         // absent.
         JSONObject result = response.getJSONArray("results").getJSONObject(0);
         
-        JSONObject location = result.optJSONObject("location");
+        JSONObject location = result.getJSONObject("location");
         // optString returns an empty string, never null, so a missing offset still builds the zone
         // "GMT", which is UTC.
         String timezoneOffset = location.optString("timezone_offset");
         
-        JSONArray airDailies = result.optJSONArray("daily");
+        JSONArray airDailies = result.getJSONArray("daily");
         for(int i=0; i<airDailies.length(); i++){
         	JSONObject item = airDailies.optJSONObject(i);
         	TPAirDaily air = new TPAirDaily();

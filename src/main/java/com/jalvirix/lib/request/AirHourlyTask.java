@@ -39,7 +39,7 @@ public class AirHourlyTask extends AsyncTask<String, Void, Void> {
         hourlies = new ArrayList();
         JSONArray airHourlies = response.getJSONArray("results")
         	.getJSONObject(0)
-        	.optJSONArray("hourly");
+        	.getJSONArray("hourly");
         
         for(int i=0; i<airHourlies.length(); i++){
         	JSONObject item = airHourlies.optJSONObject(i);

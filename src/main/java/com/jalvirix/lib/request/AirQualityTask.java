@@ -72,10 +72,10 @@ public class AirQualityTask extends AsyncTask<String, Void, Void> {
         qualities = new ArrayList();
         JSONObject air = response.getJSONArray("results")
         	.getJSONObject(0)
-        	.optJSONObject("air");
+        	.getJSONObject("air");
         
-        JSONObject city = air.optJSONObject("city");
-        JSONArray stations = air.optJSONArray("stations");
+        JSONObject city = air.getJSONObject("city");
+        JSONArray stations = air.getJSONArray("stations");
         
         // The city entry is always first, followed by stations in response order; a missing "city"
         // or "stations" makes this throw.

@@ -35,15 +35,14 @@ public class AirRankingTask extends AsyncTask<String, Void, Void> {
         }
         
         rankings = new ArrayList();
-        // optJSONArray gives null when "results" is missing, and the loop then throws.
-        JSONArray jsonRankings = response.optJSONArray("results");
+        JSONArray jsonRankings = response.getJSONArray("results");
         
         for(int i=0; i<jsonRankings.length(); i++){
         	TPAirRankingCity city = new TPAirRankingCity();
         	JSONObject item = jsonRankings.optJSONObject(i);
         	city.aqi = item.optDouble("aqi");
         	// Each entry needs a "location" object, otherwise the field reads below throw.
-        	JSONObject location = item.optJSONObject("location");
+        	JSONObject location = item.getJSONObject("location");
         	city.cityInformation = new TPCityInformation();
         	city.cityInformation.cityid = location.optString("id");
         	city.cityInformation.name = location.optString("name");

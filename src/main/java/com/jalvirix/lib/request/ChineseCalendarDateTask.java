@@ -38,7 +38,7 @@ public class ChineseCalendarDateTask extends AsyncTask<String, Void, Void> {
         
         dates = new ArrayList();
         // Here "results" is an object, unlike the other tasks where it is an array.
-        JSONArray jsonDates = response.optJSONObject("results").optJSONArray("chinese_calendar");
+        JSONArray jsonDates = response.getJSONObject("results").getJSONArray("chinese_calendar");
         
         for(int i=0; i<jsonDates.length(); i++){
         	JSONObject item = jsonDates.optJSONObject(i);

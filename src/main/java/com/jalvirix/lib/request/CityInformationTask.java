@@ -35,7 +35,7 @@ public class CityInformationTask extends AsyncTask<String, Void, Void> {
         
         informations = new ArrayList();
         // Results are a flat array of locations; a missing array makes the loop throw.
-        JSONArray jsonInformations = response.optJSONArray("results");
+        JSONArray jsonInformations = response.getJSONArray("results");
         
         for(int i=0; i<jsonInformations.length(); i++){
         	JSONObject item = jsonInformations.optJSONObject(i);

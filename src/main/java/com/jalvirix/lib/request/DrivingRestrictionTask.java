@@ -33,7 +33,7 @@ public class DrivingRestrictionTask extends AsyncTask<String, Void, Void> {
 	/**
 	 * The offset is appended to "GMT"; an empty offset gives UTC.
 	 */
-	private TPDrivingRestrictionItem parseItem(JSONObject item, String timezoneOffset){
+	private TPDrivingRestrictionItem parseItem(JSONObject item, String timezoneOffset) throws JSONException {
 		TPDrivingRestrictionItem result = new TPDrivingRestrictionItem();
 		result.memo = item.optString("memo");
 		
@@ -49,7 +49,7 @@ public class DrivingRestrictionTask extends AsyncTask<String, Void, Void> {
     	}
     	
     	ArrayList ps = new ArrayList();
-    	JSONArray plates = item.optJSONArray("plates");
+    	JSONArray plates = item.getJSONArray("plates");
     	// A missing "plates" array makes this throw, so every limit entry must carry one.
     	for(int i=0; i<plates.length(); i++){
     		ps.add(plates.optString(i));
@@ -72,15 +72,15 @@ public class DrivingRestrictionTask extends AsyncTask<String, Void, Void> {
         restriction = new TPDrivingRestriction();
         JSONObject result = response.getJSONArray("results").getJSONObject(0);
         
-        JSONObject location = result.optJSONObject("location");
+        JSONObject location = result.getJSONObject("location");
         // Only the first result is used, and its location offset is applied to every limit date.
         String timezoneOffset = location.optString("timezone_offset");
         
-        JSONObject restrictionObject = result.optJSONObject("restriction");
+        JSONObject restrictionObject = result.getJSONObject("restriction");
     	restriction.penalty = restrictionObject.optString("penalty");
     	restriction.region = restrictionObject.optString("region");
     	restriction.remarks = restrictionObject.optString("remarks");
-    	JSONArray nRestrictionItems = restrictionObject.optJSONArray("limits");
+    	JSONArray nRestrictionItems = restrictionObject.getJSONArray("limits");
     	ArrayList restrictionItems = new ArrayList();
     	for(int i=0; i<nRestrictionItems.length(); i++){
     		JSONObject item = nRestrictionItems.optJSONObject(i);

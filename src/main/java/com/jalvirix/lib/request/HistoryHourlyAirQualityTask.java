@@ -81,7 +81,7 @@ public class HistoryHourlyAirQualityTask extends AsyncTask<String, Void, Void> {
         JSONArray results = responseObject.getJSONArray("results");
         // Only the first element of "results" is read; an empty array throws JSONException, which
         // doInBackground turns into the error string.
-        JSONArray historyHourly = results.getJSONObject(0).optJSONArray("hourly_history");
+        JSONArray historyHourly = results.getJSONObject(0).getJSONArray("hourly_history");
 
         // Hourly
         for (int i = 0; i < historyHourly.length(); i++) {
@@ -89,8 +89,8 @@ public class HistoryHourlyAirQualityTask extends AsyncTask<String, Void, Void> {
 
             JSONObject hourly = historyHourly.optJSONObject(i);
 
-            JSONObject city = hourly.optJSONObject("city");
-            JSONArray stations = hourly.optJSONArray("stations");
+            JSONObject city = hourly.getJSONObject("city");
+            JSONArray stations = hourly.getJSONArray("stations");
 
             // City
             hourlyHistory.add(parseQuality(city));

@@ -46,7 +46,7 @@ public class WeatherAlarmTask extends AsyncTask<String, Void, Void> {
         // Only the first result is read; an empty "results" array throws JSONException, reported
         // as the error.
         JSONObject result = results.getJSONObject(0);
-        JSONArray jsonAlarms = result.optJSONArray("alarms");
+        JSONArray jsonAlarms = result.getJSONArray("alarms");
 
         for (int i = 0; i < jsonAlarms.length(); i++) {
             JSONObject object = jsonAlarms.optJSONObject(i);
