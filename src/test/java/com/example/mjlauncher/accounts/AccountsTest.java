@@ -107,6 +107,8 @@ public class AccountsTest {
 	@Test
 	public void addUserFromTheSettingsAccountTab() {
 		Activity a = settingsAccountTab();
+		fill(a, "Bob", "12345678901", "180", "pw1", "pw1");
+		assertEquals(a.getString(R.string.input_user_age_error), ShadowToast.getTextOfLatestToast());
 		fill(a, "Bob", "40", "180", "pw1", "pw1");
 
 		UserBean bob = users("Bob").get(0);
@@ -152,12 +154,16 @@ public class AccountsTest {
 	@Test
 	public void editTheCurrentUserRenamesItsAvatar() throws Exception {
 		int id = addUser("Ann", "a");
+		addUser("Ben", "b");
 		signIn(id);
 		new File(FileUtil.pathString).mkdirs();
 		assertTrue(new File(FileUtil.pathString, "Ann.png").createNewFile());
 		Activity a = settingsAccountTab();
 		tapRow(a, 0);
 		assertEquals("Ann", ((EditText) a.findViewById(R.id.editText_user_name)).getText().toString());
+		fill(a, "Ben", "31", "171", "a", "a");
+		assertEquals(a.getString(R.string.input_user_name_exist), ShadowToast.getTextOfLatestToast());
+		assertEquals(1, users("Ben").size());
 		fill(a, "Anna", "31", "171", "a", "a");
 
 		UserBean anna = WeekDatabaseHelp.selectUserInfoById(WeekDatabaseHelp.createDatabase(app), id).get(0);
