@@ -170,9 +170,9 @@ public class FxService extends Service  implements MyClickInterface{
         TextView tv_all_choose =(TextView) mFloatLayout.findViewById(R.id.tv_all_choose);
         TextView tv_all_delete =(TextView) mFloatLayout.findViewById(R.id.tv_all_delete);
         et_hours_value =(TextView) mFloatLayout.findViewById(R.id.et_hours_value);
-        final View view_msg_list_tab =(View) mFloatLayout.findViewById(R.id.view_msg_list_tab);
+        final View view_msg_list_tab = mFloatLayout.findViewById(R.id.view_msg_list_tab);
         final TextView tv_msg_add_tab =(TextView) mFloatLayout.findViewById(R.id.tv_msg_add_tab);
-        final View view_msg_add_tab =(View) mFloatLayout.findViewById(R.id.view_msg_add_tab);
+        final View view_msg_add_tab = mFloatLayout.findViewById(R.id.view_msg_add_tab);
         ll_dq_yy_message_time =(LinearLayout) mFloatLayout.findViewById(R.id.ll_dq_yy_message_time);
         tv_dq_yy_message_time =(TextView) mFloatLayout.findViewById(R.id.tv_dq_yy_message_time);
         TextView tv_add_yy_message =(TextView) mFloatLayout.findViewById(R.id.tv_add_yy_message);

@@ -49,7 +49,7 @@ public class CustomDialogSelectCity extends Dialog {
 		lvSearchCityList = (ListView)mView.findViewById(R.id.lvSearchCityList);
 		
 		gridViewHotCity = (GridView)mView.findViewById(R.id.gridViewHotCity);
-		hotCityLinearLayout = (View)mView.findViewById(R.id.hotCityLinearLayout);
+		hotCityLinearLayout = mView.findViewById(R.id.hotCityLinearLayout);
 		// Uses super; this class's own setContentView overloads are deliberately empty.
 		super.setContentView(mView);
 	}

@@ -217,10 +217,10 @@ public class BluetoothFragment extends Fragment implements  View.OnClickListener
 	}
 
 	private void initBindView(View view) {
-		linearLayout_weight = (View)view.findViewById(R.id.linearLayout_weight);
-		linearLayout_skin = (View)view.findViewById(R.id.linearLayout_skin);
-		linearLayout_press = (View)view.findViewById(R.id.linearLayout_press);
-		linearLayout_suger = (View)view.findViewById(R.id.linearLayout_suger);
+		linearLayout_weight = view.findViewById(R.id.linearLayout_weight);
+		linearLayout_skin = view.findViewById(R.id.linearLayout_skin);
+		linearLayout_press = view.findViewById(R.id.linearLayout_press);
+		linearLayout_suger = view.findViewById(R.id.linearLayout_suger);
 
 		// An empty stored address hides that device row; the same key is set to "" by its unbind
 		// button.
