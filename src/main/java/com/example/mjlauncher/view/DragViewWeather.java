@@ -1395,8 +1395,8 @@ public class DragViewWeather extends DragView implements View.OnClickListener {
                 lvSearchCityList.setVisibility(View.VISIBLE);
                 hotCityLinearLayout.setVisibility(View.INVISIBLE);
             }
-            // Search on every change to the text. mCount keeps the change count seen last time.
-            // Clearing the field (count 0) still toggles the list and hot-city panel above.
+            // Search on every change to the text. Clearing the field (count 0) still toggles the
+            // list and hot-city panel above.
             if (s != null && !"".equals(s)) {
                 if (mIsZh) {
                     queryCityList(s.toString().trim(), "zh-Hans");
@@ -1404,7 +1404,6 @@ public class DragViewWeather extends DragView implements View.OnClickListener {
                     queryCityList(s.toString().trim(), "en");
                 }
             }
-            mCount = count;
         }
 
         @Override
@@ -1412,8 +1411,6 @@ public class DragViewWeather extends DragView implements View.OnClickListener {
 
         }
     }
-
-    int mCount;
 
     class ViewHolder {
         TextView mText;
