@@ -641,22 +641,12 @@ public class DragViewPressure extends LinearLayout implements View.OnClickListen
 				data_temp = new byte[0];
 			}else if(data_temp.length + data.length > length){
 				int enptyNum = data_temp.length + data.length - length;
-				byte[] current = subBytes(data, 0, data.length - enptyNum);
-				data_temp = byteMerger(data_temp, current);
-				//使用完之后，如果有缺项，则把缺项赋值到data_temp
-				if (length == 8){
-					setPreValue(data_temp);
-				}else if (length == 14){
-					int i = Integer.valueOf(ZHexUtil.encodeHexStr(new byte[]{data_temp[10], data_temp[9]}), 16);
-					int i1 = Integer.valueOf(ZHexUtil.encodeHexStr(new byte[]{data_temp[11]}), 16);
-					int i2 = Integer.valueOf(ZHexUtil.encodeHexStr(new byte[]{data_temp[12]}), 16);
-					addPreData(i,i1,i2);
-				}
-
-				// The surplus bytes start the next frame, whose type sets the new length.
-				byte[] next = subBytes(data, data.length - enptyNum, enptyNum);
+				// The finished frame goes through the whole-frame path above; the surplus bytes
+				// start the next frame, whose type sets the new length.
+				byte[] frame = byteMerger(data_temp, subBytes(data, 0, data.length - enptyNum));
 				data_temp = new byte[0];
-				getValueData2(next);
+				getValueData2(frame);
+				getValueData2(subBytes(data, data.length - enptyNum, enptyNum));
 			}
 		}
 	}
