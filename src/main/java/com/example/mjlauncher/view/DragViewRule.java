@@ -488,23 +488,7 @@ public class DragViewRule extends DragView implements View.OnClickListener {
 							mHeratValue = String.valueOf(Integer.valueOf(ZHexUtil.encodeHexStr(bytes_hert),16));
 							pressu_buttion.setText(R.string.pressure_start);
 							// 添加数据到数据库
-							 PressureBean cpb = new PressureBean();  
-							 Date date = new Date(System.currentTimeMillis());
-							 SimpleDateFormat sfdf = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss"); 
-							 String time = sfdf.format(date);
-							 cpb.setUserId(Utils.getUserId(mMainActivity));
-							 cpb.setHeighPressure(Integer.valueOf(ZHexUtil.encodeHexStr(bytes_high),16));
-							 cpb.setLowPressure(Integer.valueOf(ZHexUtil.encodeHexStr(bytes_low),16));
-							 cpb.setPulse(Integer.valueOf(ZHexUtil.encodeHexStr(bytes_hert),16));
-							 cpb.setTime(time);
-							 // This whole-frame path stores the reading and redraws the charts,
-							 // as does the path for a frame assembled from pieces further down.
-							 if(WeekDatabaseHelp.insertPressureInfo( WeekDatabaseHelp.createDatabase(mMainActivity), cpb)){
-								 System.out.println("-----------血压插入数据成功-------------------");
-								 updateData();
-							 }else{
-								 System.out.println("-----------血压插入数据失败-------------------");
-							 }
+							storeReading(Integer.valueOf(mHighValue), Integer.valueOf(mmLowValue), Integer.valueOf(mHeratValue));
 							pressu_state.setText(getResources().getString(R.string.pressure_high)+":"+mHighValue+getResources().getString(R.string.pressure_low)+":"+mmLowValue+getResources().getString(R.string.pressure_pulse)+":"+mHeratValue);
 						}catch (Exception e){
 							Log.e("zdw007", e.toString() );
@@ -546,21 +530,7 @@ public class DragViewRule extends DragView implements View.OnClickListener {
 							mHeratValue = String.valueOf(Integer.valueOf(ZHexUtil.encodeHexStr(bytes_hert),16));
 							pressu_buttion.setText(R.string.pressure_start);
 							// 添加数据到数据库
-							PressureBean cpb = new PressureBean();
-							Date date = new Date(System.currentTimeMillis());
-							SimpleDateFormat sfdf = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss");
-							String time = sfdf.format(date);
-							cpb.setUserId(Utils.getUserId(mMainActivity));
-							cpb.setHeighPressure(Integer.valueOf(ZHexUtil.encodeHexStr(bytes_high),16));
-							cpb.setLowPressure(Integer.valueOf(ZHexUtil.encodeHexStr(bytes_low),16));
-							cpb.setPulse(Integer.valueOf(ZHexUtil.encodeHexStr(bytes_hert),16));
-							cpb.setTime(time);
-							if(WeekDatabaseHelp.insertPressureInfo( WeekDatabaseHelp.createDatabase(mMainActivity), cpb)){
-								System.out.println("-----------血压插入数据成功-------------------");
-								updateData();
-							}else{
-								System.out.println("-----------血压插入数据失败-------------------");
-							}
+							storeReading(Integer.valueOf(mHighValue), Integer.valueOf(mmLowValue), Integer.valueOf(mHeratValue));
 							pressu_state.setText(String.format("收缩压:%s\t舒张压:%s\t心率:%s", mHighValue,mmLowValue,mHeratValue));
 						} catch (Exception e) {
 							Log.e("zdw007", e.toString() );
@@ -584,6 +554,22 @@ public class DragViewRule extends DragView implements View.OnClickListener {
 		}
 	}
 	
+	/** Stores a result reading for the current user and redraws the charts. */
+	private void storeReading(int high, int low, int pulse) {
+		PressureBean cpb = new PressureBean();
+		cpb.setUserId(Utils.getUserId(mMainActivity));
+		cpb.setHeighPressure(high);
+		cpb.setLowPressure(low);
+		cpb.setPulse(pulse);
+		cpb.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis())));
+		if(WeekDatabaseHelp.insertPressureInfo( WeekDatabaseHelp.createDatabase(mMainActivity), cpb)){
+			System.out.println("-----------血压插入数据成功-------------------");
+			updateData();
+		}else{
+			System.out.println("-----------血压插入数据失败-------------------");
+		}
+	}
+
 	public static byte[] subBytes(byte[] src, int begin, int count) {
 		byte[] bs = new byte[count];
 		System.arraycopy(src, begin, bs, 0, count);
