@@ -77,6 +77,9 @@ JNIEXPORT void JNICALL Java_com_fenranor_icarscreen_utils_SerialPortUtils_close(
     jfieldID f = (*env)->GetFieldID(env, (*env)->GetObjectClass(env, thiz), "mFd", "Ljava/io/FileDescriptor;");
     jobject fdo = (*env)->GetObjectField(env, thiz, f);
     if (fdo != NULL) {
-        close((*env)->GetIntField(env, fdo, (*env)->GetFieldID(env, (*env)->GetObjectClass(env, fdo), "fd", "I")));
+        jfieldID fd = (*env)->GetFieldID(env, (*env)->GetObjectClass(env, fdo), "fd", "I");
+        close((*env)->GetIntField(env, fdo, fd));
+        /* the descriptor goes invalid, so a reader still holding it gets an IOException */
+        (*env)->SetIntField(env, fdo, fd, -1);
     }
 }

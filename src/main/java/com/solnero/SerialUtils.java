@@ -97,7 +97,8 @@ public class SerialUtils {
                     if (mFileOutputStream == null)
                         return;
                     size = mFileInputStream.read(buffer);
-                    if (size > 0) {
+                    // A read shorter than a frame (13 bytes) is skipped; the next read goes on.
+                    if (size >= 13) {
                         onDataReceived(buffer, size);
                     }
                     sleep(2000);

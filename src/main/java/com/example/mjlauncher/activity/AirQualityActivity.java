@@ -96,6 +96,12 @@ public class AirQualityActivity extends BaseActivity  implements View.OnClickLis
         InitViewPager();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SerialPortUtils.getInstance().close();
+    }
+
 
     /**
      * Puts the pressed icon on tile pos and the normal icon on the other four, and shows that
@@ -208,7 +214,7 @@ public class AirQualityActivity extends BaseActivity  implements View.OnClickLis
 
         mResources = getResources();
 
-        // Sensor readings are delivered to mHandler
+        // Sensor readings are delivered to mHandler until onDestroy closes the port
         SerialPortUtils.getInstance().openSerial("/dev/ttyS3", 9600, mHandler);
     }
     private XYMultipleSeriesRenderer getDemoRenderer(int num) {

@@ -102,7 +102,8 @@ public class SerialPortUtils {
                     byte[] buffer = new byte[50];
                     if (mFileOutputStream == null) return;
                     size = mFileInputStream.read(buffer);
-                    if (size > 0) {
+                    // A read shorter than a frame (15 bytes) is skipped; the next read goes on.
+                    if (size >= 15) {
                         onDataReceived(buffer, size);
                     }
                     //延时3秒再次读取

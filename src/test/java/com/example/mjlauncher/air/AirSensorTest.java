@@ -17,11 +17,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
+import java.util.stream.Stream;
 
-/** Bytes fed to the stand-in of /dev/ttyS3 reach the live tiles and the stored day. */
+/** Bytes fed to the stand-in of /dev/ttyS3 reach the live tiles and the stored day; leaving the screen closes the port. */
 @RunWith(RobolectricTestRunner.class)
 public class AirSensorTest {
 
@@ -32,12 +37,17 @@ public class AirSensorTest {
     @Test
     public void sensorFrameReachesTilesAndStoredDay() throws Exception {
         File port = File.createTempFile("ttyS3", null);
-        // co2 0x0190, HCHO 5, TVOC level 1, PM2.5 0x4b, temperature 25, humidity 55
-        Files.write(port.toPath(), new byte[]{0x2c, (byte) 0xe4, 0x01, (byte) 0x90, 0, 5, 0, 1, 0, 0x4b, 0, 0, 25, 0, 55, 0});
+        // a short read first: the reader skips it and goes on reading
+        Files.write(port.toPath(), new byte[]{0x2c, (byte) 0xe4, 0x01});
         System.setProperty("serialport.ttyS3", port.getPath());
-        AirQualityActivity activity = Robolectric.buildActivity(AirQualityActivity.class).setup().get();
+        ActivityController<AirQualityActivity> screen = Robolectric.buildActivity(AirQualityActivity.class).setup();
+        AirQualityActivity activity = screen.get();
+        Thread.sleep(1000);
+        // co2 0x0190, HCHO 5, TVOC level 1, PM2.5 0x4b, temperature 25, humidity 55
+        Files.write(port.toPath(), new byte[]{0x2c, (byte) 0xe4, 0x01, (byte) 0x90, 0, 5, 0, 1, 0, 0x4b, 0, 0, 25, 0, 55, 0},
+                StandardOpenOption.APPEND);
         GridView grid = activity.findViewById(R.id.pressure_icon_head);
-        for (int i = 0; i < 100 && tile(grid, 4).isEmpty(); i++) {
+        for (int i = 0; i < 140 && tile(grid, 4).isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -59,5 +69,16 @@ public class AirSensorTest {
         assertEquals("75", slot.getPmTwoFiveStr());
         assertEquals(5, slot.getArofene());
         assertTrue(slot.getTemperature() == 25 && slot.getHumidity() == 55);
+
+        screen.pause().stop().destroy();
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            assertTrue("the port is closed when the screen goes", fds.noneMatch(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).equals(port.toPath().toRealPath());
+                } catch (Exception e) {
+                    return false;
+                }
+            }));
+        }
     }
 }
