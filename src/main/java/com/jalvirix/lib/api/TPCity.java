@@ -99,8 +99,7 @@ public class TPCity {
     }
 
     /**
-     * Precedence is automatic lookup, then name, then id, then IP address. A city built only from
-     * a Location returns null here, so it sends no usable location string.
+     * Precedence is automatic lookup, then name, then id, then Location, then IP address.
      */
     public String description() {
         if (_autoRecognization) {
@@ -114,6 +113,11 @@ public class TPCity {
 
         if (_cityid != null) {
             return _cityid;
+        }
+
+        if (_location != null) {
+            // "latitude:longitude" asks for the place at these coordinates.
+            return _location.getLatitude() + ":" + _location.getLongitude();
         }
 
         if (_ipAddress != null) {

@@ -78,8 +78,7 @@ public class TPWeatherManager {
 
     // Weather Request & Forecast
     public void getWeatherNow(TPCity city, TPWeatherReportLanguage language, TPTemperatureUnit temperature, TPListeners.TPWeatherNowListener listener) {
-        // city must not be null; its description supplies the location parameter and may be null
-        // for a Location-only city.
+        // city must not be null; its description supplies the location parameter.
         String forecastURIString = TPWeatherManager.kBaseJalviRixAPIURL + "weather/now.json";
         String locationString = city.description();
         String languageCode = this._languageStringFromID(language);

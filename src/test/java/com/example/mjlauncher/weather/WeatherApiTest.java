@@ -2,6 +2,7 @@ package com.example.mjlauncher.weather;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.location.Location;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -115,6 +116,16 @@ public class WeatherApiTest {
         assertEquals("Cloudy", now[0].text);
         assertEquals(1, cities[0].length);
         assertEquals("WX4FBXXFKE4F", cities[0][0].cityid);
+
+        // a city given as a Location is asked for by its coordinates: the nearest is Shanghai
+        Location nearShanghai = new Location("");
+        nearShanghai.setLatitude(31.0);
+        nearShanghai.setLongitude(121.0);
+        now[0] = null;
+        weather.getWeatherNow(TPCity.cityWithLocation(nearShanghai), TPWeatherManager.TPWeatherReportLanguage.kEnglish,
+                TPWeatherManager.TPTemperatureUnit.kCelsius, (data, e) -> now[0] = data);
+        MirrorRig.waitFor(() -> now[0] != null);
+        assertEquals(27, now[0].temperature);
 
         now[0] = null;
         weather.getWeatherNow(new TPCity("Atlantis"), TPWeatherManager.TPWeatherReportLanguage.kEnglish,
