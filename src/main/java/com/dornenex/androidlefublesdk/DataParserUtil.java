@@ -142,8 +142,8 @@ public class DataParserUtil {
 
 
     /**
-     * The raw little-endian value is converted by the unit code. Codes 00 and any unknown code
-     * return "0", as do exceptions.
+     * The raw little-endian value, in grams, is converted by the unit code. Any unknown code
+     * returns "0", as do exceptions.
      */
     public static String getEnergyScaleWeight(String originData) {
 
@@ -167,6 +167,8 @@ public class DataParserUtil {
                 return UnitUtils.kgToFloz(num);
             } else if ("01".equals(unitData)) {
                 return UnitUtils.gToLb(num);
+            } else if ("00".equals(unitData)) {
+                return num / 1000.0 + "";
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -81,6 +81,13 @@ public class ScaleFrameTest {
     }
 
     @Test
+    public void kitchenScaleFrameInKgIsStoredInKg() {
+        // CA energy-scale frame, locked: 1234 g (0x04D2 LE), unit code 00 (kg)
+        tile.insertWeight("", "CA0000D204000000000000");
+        assertEquals("1.234", rows().get(0).getWeightValue());
+    }
+
+    @Test
     public void frameOfWrongLengthStoresNothing() {
         tile.insertWeight("", FRAME.substring(2));
         assertEquals(0, rows().size());
