@@ -60,6 +60,16 @@ public class VerticalDownSeekBar extends SeekBar {
 		super.onDraw(c);
 	}
 
+	/**
+	 * SeekBar places the thumb along its width; the swapped sizes of onSizeChanged place it along
+	 * the height again after each change.
+	 */
+	@Override
+	public synchronized void setProgress(int progress) {
+		super.setProgress(progress);
+		onSizeChanged(getWidth(), getHeight(), 0, 0);
+	}
+
 	void onProgressRefresh(float scale, boolean fromUser) {
 		
 		Drawable mThumb=this.mThumb;
