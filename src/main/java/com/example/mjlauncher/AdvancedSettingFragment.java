@@ -60,6 +60,12 @@ public class AdvancedSettingFragment extends Fragment implements OnClickListener
         advanced_sleep_setting_linearLayout = view.findViewById(R.id.advanced_sleep_setting_linearLayout);
         advanced_sleep_setting_linearLayout.setOnClickListener(AdvancedSettingFragment.this);
         setCurrentScreenTimeout();
+        advanced_reboot_system = (TextView) view.findViewById(R.id.advanced_reboot_system);
+        advanced_reboot_system.setOnClickListener(this);
+        advanced_factory_data_reset = (TextView) view.findViewById(R.id.advanced_factory_data_reset);
+        advanced_factory_data_reset.setOnClickListener(this);
+        advanced_andlink = (TextView) view.findViewById(R.id.advanced_andlink);
+        viewLine = view.findViewById(R.id.viewLine);
 
         if (!MyApplication.isAndlink) {
             advanced_andlink.setVisibility(View.GONE);
