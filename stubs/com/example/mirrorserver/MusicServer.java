@@ -2,7 +2,7 @@
 // Lists the audio files of a folder (sorted by name, song_id = 1-based index; "Artist - Title.mp3" names
 // give the artist) and serves them:
 //   GET /music/list?type=&size=&offset=  {"song_list":[{song_id,title,artist_name,album_title,lrclink}]}
-//       holding the first offset+size songs: MusicFragment rebuilds its list from the reply's first rows
+//       holding the page of at most size songs from offset on
 //   GET /music/play?songid=              {"file_link":...,"file_duration":0}
 //   GET /music/file?songid=              the audio bytes (Range supported)
 //   GET /music/lrc?songid=               the .lrc file beside the audio file, when there is one
@@ -42,7 +42,7 @@ public class MusicServer {
             int offset = Math.max(0, Integer.parseInt(q.getOrDefault("offset", "0")));
             int size = Math.max(0, Integer.parseInt(q.getOrDefault("size", "20")));
             List<Map<String, Object>> list = new ArrayList<>();
-            for (int i = 0; i < Math.min(files.size(), offset + size); i++) {
+            for (int i = offset; i < Math.min(files.size(), offset + size); i++) {
                 File f = files.get(i);
                 String name = base(f);
                 int dash = name.indexOf(" - ");

@@ -200,8 +200,7 @@ public class MusicFragment extends Fragment
 	 * 加载更多在线音乐
 	 */
 	private void getMusic(final int offset) {
-		// Each call re-requests the list and rebuilds mMusicList from its first mOffset entries
-		// rather than appending.
+		// Each call asks for the page that starts at offset and appends it to mMusicList.
 		String type = "21";
 		System.out.println("getMusic:" + type);
 		HttpClient.getSongListInfo(type, MUSIC_LIST_SIZE, offset, new HttpCallback<OnlineMusicList>() {
@@ -221,14 +220,7 @@ public class MusicFragment extends Fragment
 				}
 				mOffset += MUSIC_LIST_SIZE;
 				List<OnlineMusic> temp = lists.getSong_list();
-				mMusicList.clear();
-
-				// Caps mOffset at what the server returned: with mOffset 40 and 30 songs, 30 rows
-				// are shown and mOffset becomes 30.
-				if (mOffset > temp.size()) {
-					mOffset = temp.size();
-				}
-				for (int i = 0; i < mOffset; i++) {
+				for (int i = 0; i < temp.size(); i++) {
 					System.out.println("i====" + i + ",mOffset:" + mOffset);
 					mMusicList.add(temp.get(i));
 				}

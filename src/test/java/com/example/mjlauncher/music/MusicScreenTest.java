@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import me.wcy.lrcview.LrcView;
 import me.wcy.music.model.Music;
+import me.wcy.music.model.OnlineMusic;
 import me.wcy.music.service.AudioPlayer;
 import me.wcy.music.storage.db.DBManager;
 
@@ -88,6 +89,7 @@ public class MusicScreenTest {
         layout(a.getWindow().getDecorView());
         ((android.widget.AbsListView.OnScrollListener) online).onScrollStateChanged(online, 0);
         MusicRig.waitFor(() -> online.getAdapter().getCount() == 25);
+        assertEquals("Song 30", ((OnlineMusic) online.getAdapter().getItem(20)).getTitle());
 
         online.performItemClick(null, 1, 1);
         MusicRig.waitFor(() -> AudioPlayer.get().isPlaying());
@@ -131,8 +133,9 @@ public class MusicScreenTest {
         MusicRig.waitFor(() -> a.findViewById(R.id.lv_search_music_list) != null
                 && list(a, R.id.lv_search_music_list).getVisibility() == View.VISIBLE);
         ListView found = list(a, R.id.lv_search_music_list);
-        assertEquals(2, found.getAdapter().getCount());
-        found.performItemClick(null, 1, 1);
+        // the search filters the page of two songs from offset 2: Rainbow and Snow
+        assertEquals(1, found.getAdapter().getCount());
+        found.performItemClick(null, 0, 0);
         MusicRig.waitFor(() -> AudioPlayer.get().isPlaying());
         assertEquals("Rainbow", AudioPlayer.get().getPlayMusic().getTitle());
     }
