@@ -71,10 +71,11 @@ public class AirSensorTest {
         assertTrue(slot.getTemperature() == 25 && slot.getHumidity() == 55);
 
         screen.pause().stop().destroy();
+        Path portPath = port.toPath().toRealPath();
         try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
             assertTrue("the port is closed when the screen goes", fds.noneMatch(fd -> {
                 try {
-                    return Files.readSymbolicLink(fd).equals(port.toPath().toRealPath());
+                    return Files.readSymbolicLink(fd).equals(portPath);
                 } catch (Exception e) {
                     return false;
                 }
